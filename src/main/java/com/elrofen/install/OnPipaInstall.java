@@ -1,0 +1,7 @@
+package com.elrofen.install;
+
+public interface OnPipaInstall {
+	
+	public void onReportOpert(int report,Object... params);
+ 	
+}

@@ -1,0 +1,6 @@
+package com.mireto.mobile.gamehall.mine;
+
+public interface OnLoginListener {
+
+	void callback(UserInfo userInfo);
+}
