@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
@@ -41,6 +43,7 @@ public class GameHallApplication extends Application {
     
     public static ArrayList<GameBeans.GonglueGame> gameBeans = new ArrayList<GameBeans.GonglueGame>();
     public static ArrayList<GiftBean> giftBeans = new ArrayList<GiftBean>();
+    public static Handler mMyCoustomHandler = new Handler(Looper.getMainLooper());
 
 
     @Override

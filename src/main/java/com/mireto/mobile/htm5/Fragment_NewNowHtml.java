@@ -23,13 +23,13 @@ import com.mireto.mobile.gamehall.bean.GameList;
 import com.mireto.mobile.gamehall.category.CategorySubActivity;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.gamecenter.ChildViewPager;
-import com.mireto.mobile.gamehall.homepage.Homepage_aduput;
+import com.mireto.mobile.gamehall.homepage.HomePageAdapter;
 import com.mireto.mobile.gamehall.homepage.LinePageIndicator;
 import com.mireto.mobile.gamehall.homepagetopcontrol.ControlBean;
 import com.mireto.mobile.gamehall.homepagetopcontrol.HomePageTopControl;
 import com.mireto.mobile.gamehall.network.Nt_HttpClient;
 import com.mireto.mobile.gamehall.network.Nt_HttpLinstener;
-import com.mireto.mobile.gamehall.ui.LoadMoreCompleteFm;
+import com.mireto.mobile.gamehall.ui.LoadingMoreCompleteFragment;
 import com.mireto.mobile.gamehall.ui.LoadMoreListView;
 import com.mireto.mobile.gamehall.utils.IntentUtils;
 import com.mireto.mobile.gamehall.utils.ToastUtil;
@@ -43,12 +43,12 @@ import java.util.List;
  * 
  */
 
-public class Fragment_NewNowHtml extends LoadMoreCompleteFm implements
+public class Fragment_NewNowHtml extends LoadingMoreCompleteFragment implements
 		AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener,
 		AdapterView.OnItemClickListener {
 	private View mHeadViewpage;
 	private List<GameBeans.HotGame> mHotGames = new ArrayList<GameBeans.HotGame>();
-	Homepage_aduput hotfragment_adaput;
+	HomePageAdapter hotfragment_adaput;
 	ChildViewPager mViewPager;
 	List<ImageView> mPointList;
 	LinePageIndicator indicator;
@@ -103,7 +103,7 @@ public class Fragment_NewNowHtml extends LoadMoreCompleteFm implements
 						R.dimen.content_margin_nomal) * 2;// 减去左右两边
 		mLayoutParams.height = (int) (260 * (mLayoutParams.width / 700f));
 
-		hotfragment_adaput = new Homepage_aduput(getFragmentManager());
+		hotfragment_adaput = new HomePageAdapter(getActivity(), mHotGames);
 		mViewPager.setAdapter(hotfragment_adaput);
 		// Page changes drive the dot highlighting in onPageSelected.
 		mViewPager.setOnPageChangeListener(this);

@@ -8,7 +8,7 @@ import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.bean.GameList;
 import com.mireto.mobile.gamehall.network.Nt_HttpClient;
 import com.mireto.mobile.gamehall.network.Nt_HttpLinstener;
-import com.mireto.mobile.gamehall.ui.LoadMoreCompleteFm;
+import com.mireto.mobile.gamehall.ui.LoadingMoreCompleteFragment;
 import com.mireto.mobile.gamehall.ui.LoadMoreListView;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * 
  * 
  */
-public class Htmlfragment extends LoadMoreCompleteFm {
+public class Htmlfragment extends LoadingMoreCompleteFragment {
 
 	/**
 	 * HtmlAdapter gives the rows the HTML5 layout and the "马上玩" label.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mireto.mobile.gamehall.BaseActivity;
 import com.mireto.mobile.gamehall.GameHallApplication;
+import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.utils.AndroidUtils;
 import com.mireto.mobile.gamehall.view.XListView;
@@ -28,7 +29,7 @@ public class MyGameActivity extends BaseActivity implements XListView.IXListView
     private MyGameListAdapter gameListAdapter;
 
     private TextView      noDataView;
-    public ArrayList<MyGameBean> gameBeans;
+    public ArrayList<GameBeans.GonglueGame> gameBeans;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ import com.mireto.mobile.gamehall.homepagetopcontrol.ControlBean;
 import com.mireto.mobile.gamehall.homepagetopcontrol.HomePageTopControl;
 import com.mireto.mobile.gamehall.network.Nt_HttpClient;
 import com.mireto.mobile.gamehall.network.Nt_HttpLinstener;
-import com.mireto.mobile.gamehall.ui.LoadMoreCompleteFm;
+import com.mireto.mobile.gamehall.ui.LoadingMoreCompleteFragment;
 import com.mireto.mobile.gamehall.ui.LoadMoreListView;
 import com.mireto.mobile.gamehall.utils.IntentUtils;
 import com.mireto.mobile.gamehall.utils.ToastUtil;
@@ -40,11 +40,11 @@ import java.util.List;
  * Home "latest" tab. A game list whose header holds a banner pager that advances every 5000 ms
  * through message 1, plus four shortcut entries.
  */
-public class Fragment_NewNow extends LoadMoreCompleteFm implements AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
+public class Fragment_NewNow extends LoadingMoreCompleteFragment implements AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
     private View mHeadViewpage;
     private List<GameBeans.HotGame> mHotGames = new ArrayList<GameBeans.HotGame>();
     ChildViewPager mViewPager;
-    Homepage_aduput hotfragment_adaput;
+    HomePageAdapter hotfragment_adaput;
     List<ImageView> mPointList;
     LinePageIndicator indicator;
     LinearLayout onlingame_space, biggame_space, pojiegame_space, zhuantigame_space;
@@ -85,7 +85,7 @@ public class Fragment_NewNow extends LoadMoreCompleteFm implements AdapterView.O
         // 252.
         mLayoutParams.width = GameHallApplication.getScreenWidth()- getResources().getDimensionPixelOffset(R.dimen.content_margin_nomal) * 2;
         mLayoutParams.height = (int) (mLayoutParams.width / 700f * 260f);
-        hotfragment_adaput = new Homepage_aduput(getFragmentManager());
+        hotfragment_adaput = new HomePageAdapter(getActivity(), mHotGames);
         mViewPager.setAdapter(hotfragment_adaput);
         mViewPager.setOnPageChangeListener(this);
         indicator = (LinePageIndicator) mHeadViewpage.findViewById(R.id.indicator);

@@ -42,6 +42,10 @@ public class HomePageAdapter extends PagerAdapter {
         imageLoader = ImageLoader.getInstance();
     }
 
+    public void setDatas(List<GameBeans.HotGame> list) {
+        this.mList = (ArrayList<GameBeans.HotGame>) list;
+    }
+
     @Override
     public int getCount() {
         return mList.size();

@@ -1,5 +1,6 @@
 package com.mireto.mobile.gamehall.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
+import com.mireto.mobile.gamehall.adapter.GameListAdapter;
 import com.mireto.mobile.gamehall.adapter.SingleColumnGameListAdapter;
 import com.mireto.mobile.gamehall.bean.BeanParent;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
@@ -27,7 +29,7 @@ import java.util.List;
 public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt_HttpLinstener, OnLoadMoreListener, AbsListView.OnScrollListener, OnDownloadListener, View.OnClickListener {
 	private View contentView;
 	public LoadMoreListView mGameListView;
-	public SingleColumnGameListAdapter mListAdapter;
+	public GameListAdapter mListAdapter;
 	public GameList.PageDO mGamesPageDo;
 	public Handler mHandler = new Handler();
 	/**
@@ -70,7 +72,7 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 	 */
 	private void initViews() {
 		mGameListView = (LoadMoreListView) contentView.findViewById(R.id.nt_loading_more_list);
-		mListAdapter = new SingleColumnGameListAdapter(getActivity(), mGameListView);
+		mListAdapter = getAdapter(getActivity(), mGameListView);
 		if (getActivity() != null && !getActivity().isFinishing() && Listview_top.listviewtop(getActivity()) != null) {
 			mGameListView.addHeaderView(Listview_top.listviewtop(getActivity()));
 		}		
@@ -79,6 +81,13 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 		mGameListView.setAdapter(mListAdapter);
 	}
 	
+	/**
+	 * The list's adapter; a subclass may give its own rows.
+	 */
+	public GameListAdapter getAdapter(Activity activity, LoadMoreListView loadMoreListView) {
+		return new SingleColumnGameListAdapter(activity, loadMoreListView);
+	}
+
 	/**
 	 * 预留接口，可以为ListView增加HeaderView
 	 * @param gameListView

@@ -1,0 +1,7 @@
+package com.mireto.mobile.gamehall.bean;
+
+/**
+ * A failed request: never a success.
+ */
+public class ErrorBean extends BeanParent {
+}

@@ -1,0 +1,6 @@
+package com.mireto.mobile.gamehall.detail;
+
+import com.mireto.mobile.gamehall.BaseActivity;
+
+public class DetailInfoActivity extends BaseActivity {
+}

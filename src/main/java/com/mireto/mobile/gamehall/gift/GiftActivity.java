@@ -1,0 +1,6 @@
+package com.mireto.mobile.gamehall.gift;
+
+import com.mireto.mobile.gamehall.BaseActivity;
+
+public class GiftActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.mireto.mobile.gamehall.ui;
+
+public interface OnLoadMoreListener {
+
+	void onLoadMore();
+}
