@@ -112,7 +112,7 @@ class LoadApkThread extends Thread {
             byte[] buf = new byte[1024 * 16];
             ByteBuffer mBuffer;
             try {
-                mBuffer = ByteBuffer.allocateDirect(1024 * 256);
+                mBuffer = ByteBuffer.allocate(1024 * 256);
             } catch (OutOfMemoryError e) {
                 raf.close();
                 is.close();
