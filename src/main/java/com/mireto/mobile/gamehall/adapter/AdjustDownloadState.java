@@ -1,5 +1,6 @@
 package com.mireto.mobile.gamehall.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -7,7 +8,9 @@ import android.widget.TextView;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.commont.R;
+import com.mireto.mobile.gamehall.net.LoadManager;
 import com.mireto.mobile.gamehall.net.apk.LoadApkSinglePool;
+import com.mireto.mobile.gamehall.utils.DeviceUtils;
 
 /**
  * Sets a game's download button from its state: its label, and its progress while it downloads.
@@ -39,6 +42,36 @@ public class AdjustDownloadState {
 		} else {
 			progress.setVisibility(View.INVISIBLE);
 			text.setText("下载");
+		}
+	}
+
+	/**
+	 * Reads the game's download state and follows it in the pool.
+	 */
+	public static void getState(GameBeans.Game game, LoadApkSinglePool pool) {
+		DownloadItem item = LoadManager.getItemState(game);
+		if (item != null) {
+			item.setGame(game);
+			pool.regDownload(item);
+		} else {
+			pool.regGame(game);
+		}
+	}
+
+	/**
+	 * The button downloads, pauses, continues, installs or opens its game by the game's state.
+	 */
+	public static void onClick(Context context, GameBeans.Game game, LoadApkSinglePool pool) {
+		String state = game.getState();
+		if ("2".equals(state) || "3".equals(state)) {
+			LoadManager.stopLoadApk(game);
+		} else if ("5".equals(state)) {
+			DeviceUtils.installGame(context, game);
+		} else if ("6".equals(state)) {
+			DeviceUtils.run(game);
+		} else {
+			pool.regGame(game);
+			LoadManager.loadApk(game, context);
 		}
 	}
 }

@@ -14,15 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.comment.ImageConfig;
 import com.mireto.mobile.gamehall.commont.R;
-import com.mireto.mobile.gamehall.net.LoadManager;
 import com.mireto.mobile.gamehall.net.apk.LoadApkBaseAdapter;
 import com.mireto.mobile.gamehall.ui.LoadMoreListView;
 import com.mireto.mobile.gamehall.utils.CommonUtil;
-import com.mireto.mobile.gamehall.utils.DeviceUtils;
 import com.mireto.mobile.gamehall.utils.IntentUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -52,13 +49,7 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 	 */
 	public void getState(List<GameBeans.Game> games) {
 		for (GameBeans.Game game : games) {
-			DownloadItem item = LoadManager.getItemState(game);
-			if (item != null) {
-				item.setGame(game);
-				mPool.regDownload(item);
-			} else {
-				mPool.regGame(game);
-			}
+			AdjustDownloadState.getState(game, mPool);
 		}
 	}
 
@@ -143,17 +134,7 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 		if (game == null) {
 			return;
 		}
-		String state = game.getState();
-		if ("2".equals(state) || "3".equals(state)) {
-			LoadManager.stopLoadApk(game);
-		} else if ("5".equals(state)) {
-			DeviceUtils.installGame(mContext, game);
-		} else if ("6".equals(state)) {
-			DeviceUtils.run(game);
-		} else {
-			mPool.regGame(game);
-			LoadManager.loadApk(game, mContext);
-		}
+		AdjustDownloadState.onClick(mContext, game, mPool);
 		notifyDataSetChanged();
 	}
 
