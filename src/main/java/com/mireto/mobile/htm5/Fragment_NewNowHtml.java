@@ -103,7 +103,7 @@ public class Fragment_NewNowHtml extends LoadingMoreCompleteFragment implements
 						R.dimen.content_margin_nomal) * 2;// 减去左右两边
 		mLayoutParams.height = (int) (260 * (mLayoutParams.width / 700f));
 
-		hotfragment_adaput = new HomePageAdapter(getActivity(), mHotGames);
+		hotfragment_adaput = new HomePageAdapter(getActivity(), new ArrayList<GameBeans.HotGame>());
 		mViewPager.setAdapter(hotfragment_adaput);
 		// Page changes drive the dot highlighting in onPageSelected.
 		mViewPager.setOnPageChangeListener(this);

@@ -85,7 +85,7 @@ public class Fragment_NewNow extends LoadingMoreCompleteFragment implements Adap
         // 252.
         mLayoutParams.width = GameHallApplication.getScreenWidth()- getResources().getDimensionPixelOffset(R.dimen.content_margin_nomal) * 2;
         mLayoutParams.height = (int) (mLayoutParams.width / 700f * 260f);
-        hotfragment_adaput = new HomePageAdapter(getActivity(), mHotGames);
+        hotfragment_adaput = new HomePageAdapter(getActivity(), new ArrayList<GameBeans.HotGame>());
         mViewPager.setAdapter(hotfragment_adaput);
         mViewPager.setOnPageChangeListener(this);
         indicator = (LinePageIndicator) mHeadViewpage.findViewById(R.id.indicator);
