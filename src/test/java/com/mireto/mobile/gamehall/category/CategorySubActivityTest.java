@@ -1,0 +1,67 @@
+package com.mireto.mobile.gamehall.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mireto.mobile.gamehall.TestSupport;
+import com.mireto.mobile.gamehall.bean.GameBeans;
+import com.mireto.mobile.gamehall.commont.R;
+import com.mireto.mobile.gamehall.detail.DetailInfoActivity;
+import com.mireto.mobile.gamehall.ui.LoadingMoreCompleteFragment;
+import com.mireto.mobile.gamehall.utils.IntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.GameHallServer;
+
+/**
+ * J5 category list, as a banner opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategorySubActivityTest {
+
+	@Test
+	public void theExtrasChooseTheListAndARowOpensItsGame() {
+		TestSupport.startServer();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), CategorySubActivity.class);
+		in.putExtra("categroy", "2");
+		in.putExtra("tag", "4");
+		in.putExtra("title", "射击游戏精选");
+		CategorySubActivity a = Robolectric.buildActivity(CategorySubActivity.class, in).setup().get();
+		assertEquals("射击游戏精选", ((TextView) a.findViewById(R.id.sub_title)).getText().toString());
+		final LoadingMoreCompleteFragment list = (LoadingMoreCompleteFragment) ((FragmentPagerAdapter) ((ViewPager) a
+				.findViewById(R.id.sub_pager)).getAdapter()).getItem(0);
+		assertTrue(TestSupport.await(() -> list.mListAdapter.getCount() > 0, 5000));
+		assertTrue(GameHallServer.requests().stream().anyMatch(r -> r.uri.startsWith("/android/category/list/2-4-1-12.html")));
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.mListAdapter.getCount(); i++) {
+			names.add(((GameBeans.Game) list.mListAdapter.getItem(i)).getGame_name());
+		}
+		assertEquals(Arrays.asList("火线精英", "雷霆战机", "丛林狙击", "僵尸围城", "植物守卫战", "全民飞机", "末日求生"), names);
+
+		View row = list.mListAdapter.getView(0, null, list.mGameListView);
+		row.findViewById(R.id.single_layout).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1011", detail.getStringExtra(IntentUtils.APK_ID));
+		assertEquals("com.youxi.huoxian", detail.getStringExtra(IntentUtils.APK_PAGE));
+
+		a.findViewById(R.id.sub_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
