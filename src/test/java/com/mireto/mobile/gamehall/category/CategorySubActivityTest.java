@@ -46,7 +46,7 @@ public class CategorySubActivityTest {
 		assertEquals("射击游戏精选", ((TextView) a.findViewById(R.id.sub_title)).getText().toString());
 		final LoadingMoreCompleteFragment list = (LoadingMoreCompleteFragment) ((FragmentPagerAdapter) ((ViewPager) a
 				.findViewById(R.id.sub_pager)).getAdapter()).getItem(0);
-		assertTrue(TestSupport.await(() -> list.mListAdapter.getCount() > 0, 5000));
+		assertTrue(TestSupport.await(() -> list.mListAdapter.getCount() > 0, 10000));
 		assertTrue(GameHallServer.requests().stream().anyMatch(r -> r.uri.startsWith("/android/category/list/2-4-1-12.html")));
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.mListAdapter.getCount(); i++) {

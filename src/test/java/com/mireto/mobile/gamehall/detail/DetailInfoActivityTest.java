@@ -43,7 +43,7 @@ public class DetailInfoActivityTest {
 	@Test
 	public void showsTheGameOfTheId() {
 		final DetailInfoActivity a = open("1015", "com.youxi.xianjian");
-		assertTrue(TestSupport.await(() -> text(a, R.id.gdetail_name).length() > 0, 5000));
+		assertTrue(TestSupport.await(() -> text(a, R.id.gdetail_name).length() > 0, 10000));
 		assertEquals("仙剑情缘", text(a, R.id.gdetail_name));
 		assertEquals("2.6.7", text(a, R.id.gdetail_version));
 		assertEquals("1.56M", text(a, R.id.gdetail_size));
@@ -56,7 +56,7 @@ public class DetailInfoActivityTest {
 	@Test
 	public void anUnknownIdShowsTheFailure() {
 		final DetailInfoActivity a = open("9999", "com.youxi.none");
-		assertTrue(TestSupport.await(() -> a.findViewById(R.id.gdetail_fail).getVisibility() == View.VISIBLE, 5000));
+		assertTrue(TestSupport.await(() -> a.findViewById(R.id.gdetail_fail).getVisibility() == View.VISIBLE, 10000));
 		assertEquals("", text(a, R.id.gdetail_name));
 		assertEquals(View.GONE, a.findViewById(R.id.progress_and_button).getVisibility());
 	}

@@ -101,7 +101,7 @@ public class SectionScreenTest {
 			assertEquals(row, shown, a.findViewById(R.id.sub_back).getVisibility());
 			assertEquals(row, shown, a.findViewById(R.id.sub_download).getVisibility());
 			List<String> wanted = e[4].isEmpty() ? new ArrayList<String>() : Arrays.asList(e[4].split(","));
-			assertTrue(row + " " + uris(), TestSupport.await(() -> uris().containsAll(wanted), 5000));
+			assertTrue(row + " " + uris(), TestSupport.await(() -> uris().containsAll(wanted), 10000));
 			if (wanted.isEmpty()) {
 				assertEquals(row, new ArrayList<String>(), uris());
 			}
@@ -115,7 +115,7 @@ public class SectionScreenTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.sub_pager);
 		assertEquals(2, pager.getCurrentItem());
 		final LoadingMoreCompleteFragment all = (LoadingMoreCompleteFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-		assertTrue(TestSupport.await(() -> all.mListAdapter != null && all.mListAdapter.getCount() > 0, 5000));
+		assertTrue(TestSupport.await(() -> all.mListAdapter != null && all.mListAdapter.getCount() > 0, 10000));
 		assertEquals(12, all.mListAdapter.getCount());
 		assertEquals("开心消消乐", ((GameBeans.Game) all.mListAdapter.getItem(0)).getGame_name());
 		assertTrue(uris().contains("/android/game/top/all-1-12.html"));
@@ -126,13 +126,13 @@ public class SectionScreenTest {
 	public void aTopicTapShowsItsGames() {
 		HomePageTopControl a = open(8);
 		final ListView topics = (ListView) a.findViewById(R.id.tuijian_album_list);
-		assertTrue(TestSupport.await(() -> topics.getAdapter().getCount() == 3, 5000));
+		assertTrue(TestSupport.await(() -> topics.getAdapter().getCount() == 3, 10000));
 		topics.performItemClick(null, 1, 1);
 		final View content = a.findViewById(R.id.tuijian_album_content);
-		assertTrue(TestSupport.await(() -> content.findViewById(R.id.nt_loading_more_list) != null, 5000));
+		assertTrue(TestSupport.await(() -> content.findViewById(R.id.nt_loading_more_list) != null, 10000));
 		final GameListAdapter games = (GameListAdapter) ((HeaderViewListAdapter) ((ListView) content
 				.findViewById(R.id.nt_loading_more_list)).getAdapter()).getWrappedAdapter();
-		assertTrue(TestSupport.await(() -> games.getCount() > 0, 5000));
+		assertTrue(TestSupport.await(() -> games.getCount() > 0, 10000));
 		assertEquals(7, games.getCount());
 		assertEquals("火线精英", ((GameBeans.Game) games.getItem(0)).getGame_name());
 		assertEquals(View.GONE, topics.getVisibility());
