@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.mireto.mobile.gamehall.Constant;
 import com.mireto.mobile.gamehall.GameHallApplication;
 import com.mireto.mobile.gamehall.bean.FastJsonHelper;
 
@@ -24,7 +25,7 @@ import org.incoding.mini.zip.ZipFile;
 public class PipaInstall  implements ReportCurrentSize.onReport{
 
 	private static final boolean DEBUG_PIPA_INSTALL = true;
-	private static final byte[] KEY = "".getBytes();
+	private static final byte[] KEY = Constant.DES_PASS.getBytes();
 	ZipFile mZip;
 	String mPipaVersion = null; 
 	String mPipaPath = null;  //解压缩保存路径
