@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.mireto.mobile.gamehall.GameHallApplication;
+import com.mireto.mobile.gamehall.utils.DeviceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,18 +18,14 @@ import java.util.List;
 public class AppInfo_DATA {
 
 	/**
-	 * The non-system apps, in the package manager's order (the order of
-	 * DeviceUtils.getAllAppsNoSystem()).
+	 * The non-system apps, in the order of DeviceUtils.getAllAppsNoSystem().
 	 */
 	public static List<AppInfo_MODE> queryAppInfo(Context context) {
 		List<AppInfo_MODE> appInfos = new ArrayList<AppInfo_MODE>();
-		List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
-		for (PackageInfo packageInfo : packageInfos) {
-			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-				AppInfo_MODE appInfo = new AppInfo_MODE();
-				appInfo.setPkgName(packageInfo.packageName);
-				appInfos.add(appInfo);
-			}
+		for (PackageInfo packageInfo : DeviceUtils.getAllAppsNoSystem()) {
+			AppInfo_MODE appInfo = new AppInfo_MODE();
+			appInfo.setPkgName(packageInfo.packageName);
+			appInfos.add(appInfo);
 		}
 		return appInfos;
 	}

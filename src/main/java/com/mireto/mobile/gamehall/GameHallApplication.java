@@ -60,13 +60,14 @@ public class GameHallApplication extends Application {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIHGT = dm.heightPixels;
+        // The screens load images as soon as they start, so the loader is ready before them.
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(getImageDownloadConfig());
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 DownloadRightCache.initCache(DownloadRightNowContract.qurey());
-                imageLoader = ImageLoader.getInstance();
-                imageLoader.init(getImageDownloadConfig());
             }
         }).start();
 

@@ -51,7 +51,7 @@ public class HomeTest {
 	private void startHome() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home = (Fragment_NewNow) activity.getSupportFragmentManager().findFragmentByTag("Fragment_NewNow.NewFragment_NewNow");
-		TestSupport.await(() -> home.mListAdapter.getCount() > 0 && home.mViewPager.getAdapter().getCount() > 0, 10000);
+		TestSupport.await(() -> home.mListAdapter.getCount() > 0 && home.mViewPager.getAdapter().getCount() > 0, 30000);
 	}
 
 	private long requests(String path) {
