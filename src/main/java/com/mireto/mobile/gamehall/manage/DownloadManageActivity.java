@@ -1,15 +1,15 @@
 package com.mireto.mobile.gamehall.manage;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.mireto.mobile.gamehall.BaseActivity;
 import com.mireto.mobile.gamehall.commont.R;
 
 /**
  * The download manager screen, opened by a section screen's download button.
  */
-public class DownloadManageActivity extends FragmentActivity {
+public class DownloadManageActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
