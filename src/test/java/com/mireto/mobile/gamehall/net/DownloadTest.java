@@ -1,0 +1,136 @@
+package com.mireto.mobile.gamehall.net;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mireto.mobile.gamehall.MainActivity;
+import com.mireto.mobile.gamehall.TestSupport;
+import com.mireto.mobile.gamehall.bean.GameBeans.Game;
+import com.mireto.mobile.gamehall.commont.R;
+import com.mireto.mobile.gamehall.db.DownloadRightNowContract;
+import com.mireto.mobile.gamehall.net.apk.DownloadRightCache;
+import com.mireto.mobile.gamehall.net.apk.LoadApkManager;
+import com.mireto.mobile.gamehall.net.apk.LoadApkThreadPool;
+import com.mireto.mobile.gamehall.utils.SettingsUtil;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.GameHallServer;
+
+/** J7 downloads from a list row, J17 the exit dialog with a running download. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	MainActivity main;
+	View button;
+	TextView label;
+	Game game;
+	File temp;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(TestSupport.await(() -> main.findViewById(R.id.progress_and_button_two) != null, 15000));
+		button = main.findViewById(R.id.progress_and_button_two);
+		label = (TextView) button.findViewById(R.id.gdetail_bottom_textview_two);
+		game = (Game) button.getTag(R.id.progress_and_button_two);
+		DownloadRightCache.delCache(game.getId());
+		temp = new File(game.getLocalPath() + ".temp");
+	}
+
+	@After
+	public void tearDown() {
+		LoadApkManager.stopAll();
+		DownloadRightCache.delCache(game.getId());
+	}
+
+	/** Waits till the stopped download's thread has written its last bytes and stored its size. */
+	private long awaitStopped() throws InterruptedException {
+		assertTrue(TestSupport.await(() -> LoadApkManager.getDownloadingCount() == 0
+				&& DownloadRightNowContract.query(game.getId()).getLoadSize() == temp.length(), 5000));
+		Thread.sleep(300);
+		long stored = DownloadRightNowContract.query(game.getId()).getLoadSize();
+		assertEquals(stored, temp.length());
+		return stored;
+	}
+
+	@Test
+	public void rowDownloadsPausesResumesWithRangeAndInstalls() throws Exception {
+		String path = new URL(game.getDownload_addr()).getPath();
+		byte[] whole = GameHallServer.fileBytes(path);
+		GameHallServer.setRate(100000);
+		button.performClick();
+		// mobile data, wifi-only off: asked; the checked choice is remembered
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((CheckBox) dialog.findViewById(R.id.nt_dialog_check)).performClick();
+		assertTrue(SettingsUtil.isRemberClickDown());
+		dialog.findViewById(R.id.nt_dialog_ok).performClick();
+		assertTrue(TestSupport.await(() -> "3".equals(game.getState()) && label.getText().toString().endsWith("%")
+				&& temp.length() > 0, 10000));
+
+		button.performClick();
+		assertEquals("4", game.getState());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("继续", label.getText().toString());
+		long stored = awaitStopped();
+		assertTrue(stored > 0 && stored < whole.length);
+
+		GameHallServer.setRate(0);
+		synchronized (LoadApkThreadPool.class) { // holds the workers: the row stays queued
+			button.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("2", game.getState());
+			assertEquals("等待中", label.getText().toString());
+		}
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(TestSupport.await(() -> "5".equals(game.getState()) && "安装".equals(label.getText().toString())
+				&& app.peekNextStartedActivity() != null, 10000));
+		GameHallServer.Request last = GameHallServer.requests().stream().filter(r -> r.uri.equals(path))
+				.reduce((a, b) -> b).get();
+		assertEquals("bytes=" + stored + "-", last.range);
+		assertTrue(Arrays.equals(whole, Files.readAllBytes(new File(game.getLocalPath()).toPath())));
+		assertFalse(temp.exists());
+		assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void backWithRunningDownloadOffersPause() throws Exception {
+		GameHallServer.setRate(50000);
+		LoadManager.loadApk(game, null);
+		assertTrue(TestSupport.await(() -> "3".equals(game.getState()) && temp.length() > 0, 10000));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("继续下载", ((TextView) dialog.findViewById(R.id.button2)).getText().toString());
+		TextView pause = (TextView) dialog.findViewById(R.id.button1);
+		assertEquals("暂停下载", pause.getText().toString());
+		pause.performClick();
+		assertTrue(main.isFinishing());
+		long stored = awaitStopped();
+		assertEquals("4", game.getState());
+		Thread.sleep(500);
+		assertEquals(stored, temp.length());
+	}
+}
