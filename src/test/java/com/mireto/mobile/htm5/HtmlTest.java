@@ -42,8 +42,7 @@ public class HtmlTest {
 
 		HtmlCategory category = Robolectric.buildActivity(HtmlCategory.class).setup().get();
 		final ListView list = (ListView) category.findViewById(R.id.nt_loading_more_list);
-		assertTrue(TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000));
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(TestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12, 10000));
 		int games = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);

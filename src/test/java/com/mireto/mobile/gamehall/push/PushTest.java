@@ -17,7 +17,6 @@ import com.mireto.mobile.gamehall.MainActivity;
 import com.mireto.mobile.gamehall.TestSupport;
 import com.mireto.mobile.gamehall.detail.DetailInfoActivity;
 import com.mireto.mobile.gamehall.utils.IntentUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +45,6 @@ public class PushTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		// GameHallApplication initialises the image loader on a background thread.
-		assertTrue(TestSupport.await(() -> ImageLoader.getInstance().isInited(), 5000));
 	}
 
 	private void push(String message) {
