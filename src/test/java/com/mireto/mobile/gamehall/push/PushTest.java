@@ -91,7 +91,8 @@ public class PushTest {
 		final Intent[] installer = new Intent[1];
 		assertTrue(TestSupport.await(() -> {
 			for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
-				if (Intent.ACTION_VIEW.equals(i.getAction())) {
+				// the bundled game that MainActivity queues may be installed too
+				if (Intent.ACTION_VIEW.equals(i.getAction()) && i.getData().getPath().endsWith("2.0.apk")) {
 					installer[0] = i;
 				}
 			}

@@ -149,8 +149,10 @@ public class LoadApkThreadPool {
                 System.out.println("LoadApkThreadPool.fetchFromWaiting()-->" + isSuccess + item.getLoadSize()
                         + item.getGame().getGame_name() + item.isLoop() + item.getGame().getDownload_addr());
             }
+            // A paused item may end after its game was continued as a new item: that one keeps its
+            // id here and its state.
             mWorkingItems.remove(item);
-            mWorkingItemsIds.remove(item.getGame().getId());
+            mWorkingItemsIds.remove(item.getGame().getId(), item);
             if (isSuccess) {
                 item.getGame().setState("5");
                 DownloadRightCache.publicDownloadingCache(item);
@@ -175,7 +177,7 @@ public class LoadApkThreadPool {
                 }
                 LoadApkMessagePool.publicDownloadItemState(item);
             } else {
-                item.getGame().setState("4");
+                if (!contains(item)) item.getGame().setState("4");
                 if (item.isLoop() && GameHallApplication.isNeworkEnable()
                         && (GameHallApplication.isWifi() || SettingsUtil.isWifiDownload()) ) {
                     MobclickAgent.onEvent(GameHallApplication.getGlobeContext(), "dwer_re_addwait");
