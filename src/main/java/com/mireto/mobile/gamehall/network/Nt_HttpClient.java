@@ -291,6 +291,17 @@ public class Nt_HttpClient {
 	}
 
 	/**
+	 * 礼包列表
+	 * 
+	 * @param nl
+	 * @param page
+	 */
+	public static void requestGiftList(final Nt_HttpLinstener nl, String page) {
+		String url = "http://api.giftservice.example/gift/index.php?m=gift&a=getList&page=" + page;
+		requestGet(url, nl, GameList.GiftList.class);
+	}
+
+	/**
 	 * 礼品单个 详情
 	 * 
 	 * @param nl
