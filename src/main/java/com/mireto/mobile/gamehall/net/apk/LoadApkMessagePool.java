@@ -21,7 +21,14 @@ public class LoadApkMessagePool {
 		mPools.remove(pool);
 	}
 
+	/**
+	 * A paused download's last word, once its game was continued as a new download, is not told.
+	 */
 	public static void publicDownloadItemState(DownloadItem item) {
+		DownloadItem current = LoadApkManager.getItem(item.getGame());
+		if (current != null && current != item) {
+			return;
+		}
 		List<LoadApkSinglePool> pools;
 		synchronized (LoadApkMessagePool.class) {
 			pools = new ArrayList<LoadApkSinglePool>(mPools);
