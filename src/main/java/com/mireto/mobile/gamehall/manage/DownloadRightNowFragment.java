@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.mireto.mobile.gamehall.adapter.AdjustDownloadState;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans.Game;
 import com.mireto.mobile.gamehall.commont.R;
@@ -118,12 +119,7 @@ public class DownloadRightNowFragment extends Fragment implements OnDownloadList
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.download_button) {
-			Game game = ((DownloadItem) v.getTag()).getGame();
-			if ("2".equals(game.getState()) || "3".equals(game.getState())) {
-				LoadManager.stopLoadApk(game);
-			} else {
-				LoadManager.loadApk(game, getActivity());
-			}
+			AdjustDownloadState.onClick(getActivity(), ((DownloadItem) v.getTag()).getGame(), mAdapter.mPool);
 		} else if (id == R.id.bt_isinstall) {
 			Game game = (Game) v.getTag();
 			if ("5".equals(game.getState())) {
