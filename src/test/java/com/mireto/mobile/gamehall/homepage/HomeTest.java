@@ -60,6 +60,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsServerBannersAndGames() {
+		assertEquals(22, activity.getApplicationInfo().targetSdkVersion);
 		assertEquals(12, home.mListAdapter.getCount());
 		assertEquals(5, home.mViewPager.getAdapter().getCount());
 		View row = home.mListAdapter.getView(0, null, home.mGameListView);

@@ -3,7 +3,10 @@ package com.mireto.mobile.gamehall.homepagetopcontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -66,7 +69,11 @@ public class SectionScreenTest {
 	}
 
 	@Test
-	public void eachKeyBuildsItsPagesTabsTitleAndRequests() {
+	public void eachKeyBuildsItsPagesTabsTitleAndRequests() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+			assertEquals(info.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation);
+		}
 		String[] table = {
 				"0|最新||SubFragment|/android/game/new/1-12.html",
 				"1|最热||SubFragment|/android/game/hot/1-12.html",
