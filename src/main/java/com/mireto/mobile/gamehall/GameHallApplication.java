@@ -2,6 +2,7 @@ package com.mireto.mobile.gamehall;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.bean.GiftBean;
 import com.mireto.mobile.gamehall.db.DownloadRightNowContract;
+import com.mireto.mobile.gamehall.net.LoadManager;
 import com.mireto.mobile.gamehall.net.apk.DownloadRightCache;
 import com.mireto.mobile.gamehall.utils.GetJpush;
 
@@ -63,6 +65,9 @@ public class GameHallApplication extends Application {
         // The screens load images as soon as they start, so the loader is ready before them.
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(getImageDownloadConfig());
+        // Once per process: the download threads and the battery receiver.
+        LoadManager.init();
+        registerReceiver(new ApkInstallSuccessReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         new Thread(new Runnable() {
 
             @Override

@@ -2,7 +2,6 @@ package com.mireto.mobile.gamehall;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -10,7 +9,6 @@ import com.mireto.mobile.gamehall.bean.FastJsonHelper;
 import com.mireto.mobile.gamehall.bean.JPushInfo;
 import com.mireto.mobile.gamehall.homepage.HomePageActivity;
 import com.mireto.mobile.gamehall.net.AppLoadTask;
-import com.mireto.mobile.gamehall.net.LoadManager;
 import com.mireto.mobile.gamehall.net.apk.LoadApkManager;
 import com.mireto.mobile.gamehall.utils.AndroidUtils;
 import com.mireto.mobile.gamehall.utils.ExitDialog;
@@ -19,16 +17,14 @@ import com.mireto.mobile.gamehall.wrap.ApkHelp;
 import com.mireto.mobile.gamehall.wrap.AppInit;
 
 /**
- * The launcher: the home screen, which sets the app going (downloads, installed-app sync, the
- * bundled game), offers an update that a push brought, and asks before it exits.
+ * The launcher: the home screen, which sets the app going (installed-app sync, the bundled game),
+ * offers an update that a push brought, and asks before it exits.
  */
 public class MainActivity extends HomePageActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver(new ApkInstallSuccessReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-		LoadManager.init();
 		AppInit.appInit();
 		ApkHelp.startCheckConfig();
 		ApkHelp.showDialog(this);

@@ -14,7 +14,6 @@ import com.mireto.mobile.window.App_State_info;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 
 /**
- * J12: the package-added receiver as the manifest registers it, and the battery receiver MainActivity registers.
+ * J12: the package-added receiver as the manifest registers it, and the battery receiver the application registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallSuccessReceiverTest {
@@ -69,7 +68,6 @@ public class ApkInstallSuccessReceiverTest {
 
 	@Test
 	public void batteryChangeSetsLowFlag() {
-		Robolectric.buildActivity(MainActivity.class).setup();
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 29).putExtra("scale", 100));
 		assertTrue(TestSupport.await(() -> App_State_info.setting_battery, 2000));
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 100));

@@ -1,6 +1,7 @@
 package com.mireto.mobile.gamehall.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,10 @@ public class HomeTest {
 		return GameHallServer.requests().stream().filter(r -> r.uri.startsWith(path)).count();
 	}
 
+	private static long loadThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("LoadApkThread")).count();
+	}
+
 	@Test
 	public void homeShowsServerBannersAndGames() {
 		assertEquals(22, activity.getApplicationInfo().targetSdkVersion);
@@ -92,8 +97,13 @@ public class HomeTest {
 		activity.findViewById(R.id.homegame_gift_item).performClick();
 		assertEquals(GiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, activity.findViewById(R.id.gift_new).getVisibility());
+		long threads = loadThreads();
 		startHome();
 		assertEquals(View.GONE, activity.findViewById(R.id.gift_new).getVisibility());
+		// a second launch starts no more download threads and registers no second battery receiver
+		assertFalse(TestSupport.await(() -> loadThreads() > threads, 1000));
+		assertEquals(1, shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED)).count());
 	}
 
 	@Test
