@@ -51,15 +51,13 @@ public class NotificationUtils {
 			Intent notifyIntent = new Intent(context, MainActivity.class);
 			IntentUtils.setUpdataMsg(notifyIntent, pushInfo.getData());
 			// 点击通知栏图标的事件
-			intent = PendingIntent.getActivity(context, 2000, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			intent = PendingIntent.getActivity(context, pushInfo.getId(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		} else if (pushInfo.isGame()) {// 是游戏
 			Intent notifyIntent = new Intent(context, DetailInfoActivity.class);
 			// 点击通知栏图标的事件
 			IntentUtils.putApkId(notifyIntent, pushInfo.getId() + "");
 			IntentUtils.putApkPage(notifyIntent, pushInfo.getApkpack());
-			// Both branches use request code 2000 with FLAG_UPDATE_CURRENT. A later push aimed at
-			// the same activity replaces the extras of any earlier pending tap.
-			intent = PendingIntent.getActivity(context, 2000, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			intent = PendingIntent.getActivity(context, pushInfo.getId(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		myNoti = new NotificationCompat.Builder(context);
 		myNoti.setContentTitle(pushInfo.getTitle());// 下拉通知啦内容

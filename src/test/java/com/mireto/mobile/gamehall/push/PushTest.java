@@ -70,7 +70,8 @@ public class PushTest {
 	@Test
 	public void gamePushOpensDetail() throws Exception {
 		push(game(1001));
-		assertTrue(TestSupport.await(() -> shadowOf(nm).size() == 1, 5000));
+		push(game(1002));
+		assertTrue(TestSupport.await(() -> shadowOf(nm).size() == 2, 5000));
 		shadowOf(nm).getNotification(1001).contentIntent.send();
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
