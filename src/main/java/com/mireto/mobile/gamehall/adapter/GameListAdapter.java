@@ -53,6 +53,15 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 		}
 	}
 
+	/**
+	 * The list comes back: each game's state is read again, as an install may have changed it.
+	 */
+	@Override
+	public void onStart() {
+		getState(mGames);
+		super.onStart();
+	}
+
 	public void addDatas(List<GameBeans.Game> games) {
 		mGames.addAll(games);
 	}

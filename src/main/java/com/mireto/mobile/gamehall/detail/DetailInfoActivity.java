@@ -113,6 +113,9 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		mPool.onStart();
+		if (mGame != null) {
+			AdjustDownloadState.getState(mGame, mPool);
+		}
 		refreshButton();
 	}
 

@@ -121,7 +121,7 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 	private void innerLoadingGame(int mCurPage2) {
 		// Only one page request may be outstanding. The flag is set here and cleared only in the
 		// success runnable posted from onResult.
-		if (!isRequestMore()) {
+		if (!isRequestMore() && !isLoadingEnd()) {
 			setRequestMore(true);
 			// The field mCurPage, not the argument, decides which page is requested.
 			loadingGame(mCurPage, this);
@@ -182,6 +182,9 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 			// This advances as soon as the response is accepted, before the posted runnable runs,
 			// so the next request asks for the following page.
 			mCurPage++;
+			if (mCurPage > mTotalPage) {
+				setLoadingEnd(true);
+			}
 		} else { // 联网Server失败
 			onLoadFailed();
 		}
@@ -262,11 +265,13 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 	}
 
 	private void onLoadFailed() {
-		// Shown on the handler's thread. getActivity() must still be attached when this runs.
+		// Shown on the handler's thread, while the fragment is still attached.
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), "加载更多失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载更多失败", Toast.LENGTH_SHORT).show();
+				}
 				mGameListView.onAddMoreComplete();
 			}
 		});

@@ -1,16 +1,19 @@
 package com.mireto.mobile.gamehall.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mireto.mobile.gamehall.TestSupport;
+import com.mireto.mobile.gamehall.bean.BeanParent;
 import com.mireto.mobile.gamehall.bean.GameBeans;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.detail.DetailInfoActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +46,8 @@ public class CategorySubActivityTest {
 		in.putExtra("categroy", "2");
 		in.putExtra("tag", "4");
 		in.putExtra("title", "射击游戏精选");
-		CategorySubActivity a = Robolectric.buildActivity(CategorySubActivity.class, in).setup().get();
+		ActivityController<CategorySubActivity> controller = Robolectric.buildActivity(CategorySubActivity.class, in).setup();
+		CategorySubActivity a = controller.get();
 		assertEquals("射击游戏精选", ((TextView) a.findViewById(R.id.sub_title)).getText().toString());
 		final LoadingMoreCompleteFragment list = (LoadingMoreCompleteFragment) ((FragmentPagerAdapter) ((ViewPager) a
 				.findViewById(R.id.sub_pager)).getAdapter()).getItem(0);
@@ -53,6 +58,9 @@ public class CategorySubActivityTest {
 			names.add(((GameBeans.Game) list.mListAdapter.getItem(i)).getGame_name());
 		}
 		assertEquals(Arrays.asList("火线精英", "雷霆战机", "丛林狙击", "僵尸围城", "植物守卫战", "全民飞机", "末日求生"), names);
+		// its one page has come: scrolling to the end asks for no more
+		list.mListAdapter.onScroll(list.mGameListView, 0, 7, 9);
+		assertFalse(list.isRequestMore());
 
 		View row = list.mListAdapter.getView(0, null, list.mGameListView);
 		row.findViewById(R.id.single_layout).performClick();
@@ -63,5 +71,9 @@ public class CategorySubActivityTest {
 
 		a.findViewById(R.id.sub_back).performClick();
 		assertTrue(a.isFinishing());
+		// a failed page that comes after the screen closed shows nothing
+		controller.pause().stop().destroy();
+		list.onResult(new BeanParent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -2,8 +2,10 @@ package com.mireto.mobile.gamehall.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J6 game detail, with the extras IntentUtils puts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailInfoActivityTest {
+
+	ActivityController<DetailInfoActivity> controller;
 
 	@Before
 	public void server() {
@@ -33,7 +38,8 @@ public class DetailInfoActivityTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), DetailInfoActivity.class);
 		IntentUtils.putApkId(in, id);
 		IntentUtils.putApkPage(in, apkPackage);
-		return Robolectric.buildActivity(DetailInfoActivity.class, in).setup().get();
+		controller = Robolectric.buildActivity(DetailInfoActivity.class, in).setup();
+		return controller.get();
 	}
 
 	private static String text(DetailInfoActivity a, int id) {
@@ -51,6 +57,14 @@ public class DetailInfoActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.progress_and_button).getVisibility());
 		assertEquals("下载", text(a, R.id.gdetail_bottom_textview));
 		assertEquals(View.GONE, a.findViewById(R.id.gdetail_fail).getVisibility());
+
+		// an older version installed meanwhile: the button offers the update when the screen resumes
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.youxi.xianjian";
+		installed.versionName = "2.5.0";
+		shadowOf(a.getPackageManager()).installPackage(installed);
+		controller.pause().resume();
+		assertEquals("更新", text(a, R.id.gdetail_bottom_textview));
 	}
 
 	@Test

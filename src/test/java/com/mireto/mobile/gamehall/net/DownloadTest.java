@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +42,7 @@ import standin.GameHallServer;
 /** J7 downloads from a list row, J17 the exit dialog with a running download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 	View button;
 	TextView label;
@@ -49,7 +52,8 @@ public class DownloadTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		assertTrue(TestSupport.await(() -> main.findViewById(R.id.progress_and_button_two) != null, 15000));
 		button = main.findViewById(R.id.progress_and_button_two);
 		label = (TextView) button.findViewById(R.id.gdetail_bottom_textview_two);
@@ -113,6 +117,14 @@ public class DownloadTest {
 		assertTrue(Arrays.equals(whole, Files.readAllBytes(new File(game.getLocalPath()).toPath())));
 		assertFalse(temp.exists());
 		assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = game.getApkpackage();
+		installed.versionName = game.getApp_version_name();
+		shadowOf(main.getPackageManager()).installPackage(installed);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("打开", label.getText().toString());
 	}
 
 	@Test
