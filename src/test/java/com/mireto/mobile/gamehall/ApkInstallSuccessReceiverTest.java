@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.mireto.mobile.gamehall.bean.GameBeans;
@@ -29,10 +28,7 @@ public class ApkInstallSuccessReceiverTest {
 
 	/** Installs pkg 1.0 with its downloaded .apk and .pipa beside it; sends the package-added broadcast. */
 	private File[] install(String pkg) throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installPackage(pkg, "1.0");
 		File[] files = { new File(Constant.apkPath + pkg + "_1.0.apk"), new File(Constant.apkPath + pkg + "_1.0.pipa") };
 		for (File f : files) {
 			f.getParentFile().mkdirs();

@@ -2,7 +2,10 @@ package com.mireto.mobile.gamehall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -17,6 +20,14 @@ public class TestSupport {
 	public static void startServer() {
 		GameHallServer.start(new File("target/pipa"));
 		GameHallServer.reset();
+	}
+
+	/** Installs the package at the version, as the system's package manager would. */
+	public static void installPackage(String packageName, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/**

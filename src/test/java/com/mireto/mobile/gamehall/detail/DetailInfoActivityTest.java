@@ -2,10 +2,8 @@ package com.mireto.mobile.gamehall.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,10 +57,7 @@ public class DetailInfoActivityTest {
 		assertEquals(View.GONE, a.findViewById(R.id.gdetail_fail).getVisibility());
 
 		// an older version installed meanwhile: the button offers the update when the screen resumes
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.youxi.xianjian";
-		installed.versionName = "2.5.0";
-		shadowOf(a.getPackageManager()).installPackage(installed);
+		TestSupport.installPackage("com.youxi.xianjian", "2.5.0");
 		controller.pause().resume();
 		assertEquals("更新", text(a, R.id.gdetail_bottom_textview));
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,10 +117,7 @@ public class DownloadTest {
 		assertFalse(temp.exists());
 		assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
 
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = game.getApkpackage();
-		installed.versionName = game.getApp_version_name();
-		shadowOf(main.getPackageManager()).installPackage(installed);
+		TestSupport.installPackage(game.getApkpackage(), game.getApp_version_name());
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("打开", label.getText().toString());
