@@ -283,8 +283,9 @@ public class Fragment_NewNowHtml extends LoadingMoreCompleteFragment implements
 				case MotionEvent.ACTION_UP:
 					dx = event.getX();
 					dy = event.getY();
+					end = System.currentTimeMillis();
 					// A tap means the finger moved less than click_move_dx on both axes and under
-					// 180 ms passed between down and the last recorded move.
+					// 180 ms passed between down and lift.
 					if (Math.abs(x - dx) < min_move
 							&& Math.abs(y - dy) < min_move
 							&& end - start < 180) {
@@ -292,6 +293,7 @@ public class Fragment_NewNowHtml extends LoadingMoreCompleteFragment implements
 						onClickTopItem(item);
 					}
 					// Lifting a finger always restarts the 5 s auto-scroll.
+					handler.removeMessages(1);
 					handler.sendEmptyMessageDelayed(1, 5000);
 					break;
 				case MotionEvent.ACTION_MOVE:

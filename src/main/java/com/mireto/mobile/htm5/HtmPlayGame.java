@@ -50,10 +50,17 @@ public class HtmPlayGame extends BaseActivity implements View.OnClickListener {
 		webView.setVerticalScrollbarOverlay(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		// Images from the network are not loaded by the page.
+		// Images from the network are held back until the page has loaded.
 		webView.getSettings().setBlockNetworkImage(true);
 		// Without a WebChromeClient, page callbacks such as JavaScript alerts have no handler.
-		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					view.getSettings().setBlockNetworkImage(false);
+				}
+			}
+		});
 
 		loadGame();
 	}

@@ -79,8 +79,12 @@ public class HtmlTest {
 		assertEquals(View.GONE, play.findViewById(R.id.html_titlefull).getVisibility());
 
 		web.loadUrl("about:blank");
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 		play.findViewById(R.id.html_replay).performClick();
 		assertEquals(GAME_URL, shadowOf(web).getLastLoadedUrl());
+		// network images show once the page has loaded
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(web.getSettings().getBlockNetworkImage());
 
 		play.findViewById(R.id.html_share).performClick();
 		Intent chooser = shadowOf(play).getNextStartedActivity();

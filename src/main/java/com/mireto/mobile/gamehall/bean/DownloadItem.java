@@ -9,7 +9,7 @@ public class DownloadItem {
 	private long totalSize;
 	private volatile boolean loop;
 	private int kb;
-	private int tmpSize;
+	private long tmpSize;
 
 	/**
 	 * The loaded share, 0 to 1.
@@ -58,11 +58,11 @@ public class DownloadItem {
 		this.kb = kb;
 	}
 
-	public int getTmpSize() {
+	public long getTmpSize() {
 		return tmpSize;
 	}
 
-	public void setTmpSize(int tmpSize) {
+	public void setTmpSize(long tmpSize) {
 		this.tmpSize = tmpSize;
 	}
 }

@@ -126,11 +126,10 @@ public class GameListAdapter extends BaseAdapter {
 		int percent = 0; 
 		if(allCount != 0){
 			// Integer percentage, truncated: 25 left of 200 gives 0.125 * 100 = 12.5, shown as 12.
-			// When allCount is 0 the bar is not set at all.
+			// When allCount is 0 the bar shows 0.
 			percent = (int) (((float) haveCount / allCount) * 100);
-			
-			holder.progressBar.setProgress(percent);										
 		}
+		holder.progressBar.setProgress(percent);
 		
 		// Listeners are set again on every bind because recycled rows would otherwise keep the
 		// previous position's bean.
@@ -253,6 +252,7 @@ public class GameListAdapter extends BaseAdapter {
 
 			if (!AndroidUtils.isOnline(this.context)) {
 				AndroidUtils.showToast(context, "网络连接断开");
+				return;
 			} 
 			Nt_HttpUtils.post("http://api.giftservice.example/gift/index.php?m=gift&a=getCode", params,
 					new AsyncHttpResponseHandler() {
@@ -288,7 +288,7 @@ public class GameListAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-
+							AndroidUtils.showToast(context, "领取失败!");
 						}
 
 						@Override

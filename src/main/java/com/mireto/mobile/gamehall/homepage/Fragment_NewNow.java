@@ -208,12 +208,14 @@ public class Fragment_NewNow extends LoadingMoreCompleteFragment implements Adap
                     case MotionEvent.ACTION_UP: {
                         dx = event.getX();
                         dy = event.getY();
+                        end = System.currentTimeMillis();
                         // a short, nearly still touch counts as a click on the current page
                         if (Math.abs(x - dx) < min_move && Math.abs(y - dy) < min_move && (end - start) < 180) {
                             int item = mViewPager.getCurrentItem();
                             onClickTopItem(item);
                         }
                         // Every lift re-arms the advance, whether or not it was a click.
+                        handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 5000);
                     }
                         break;

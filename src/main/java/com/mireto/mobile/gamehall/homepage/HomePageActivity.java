@@ -34,7 +34,10 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepageactivity);
         inintview();
-        add_data();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            add_data();
+        }
         binddata();
     }
 
@@ -59,7 +62,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private void add_data() {
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
-        // Each onCreate adds a fresh fragment under this tag.
+        // The first onCreate adds the fragment under this tag.
         transaction.add(R.id.homepage_lin, Fragment_NewNow.newInstance(), "Fragment_NewNow.NewFragment_NewNow");
         transaction.commit();
     }

@@ -78,7 +78,10 @@ public class HomePageAdapter extends PagerAdapter {
                     ToastUtil.showToast("请打开网络重试");
                     return;
                 }
-                // The network is checked before either destination opens.
+                // The network is checked before either destination opens; a null entry opens none.
+                if (bean == null) {
+                    return;
+                }
                 if (bean.isCategory()) {
                     Intent intent = new Intent(mContext, CategorySubActivity.class);
                     intent.putExtra("categroy", bean.getCid());
@@ -98,11 +101,11 @@ public class HomePageAdapter extends PagerAdapter {
     }
 
     /**
-     * No view is removed here, so every page added by instantiateItem stays a child of the
-     * container.
+     * Removes the page view that instantiateItem added to the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }

@@ -552,7 +552,7 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 
 			// The snapshot advances only while in state "3", so the next speed is measured from
 			// here.
-			dlItem.setTmpSize((int) load);
+			dlItem.setTmpSize(load);
 		} else if ("2".equals(dlItem.getGame().getState())) {
 			hodler.tv_speed.setText("");
 			hodler.tv_proportion.setText(R.string.gcenter_str_waiting);

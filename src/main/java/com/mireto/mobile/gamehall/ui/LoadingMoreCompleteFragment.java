@@ -57,7 +57,7 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 		} else {
 			ViewGroup vgp = (ViewGroup) contentView.getParent();
 			if (vgp != null) {
-				vgp.removeAllViews();
+				vgp.removeView(contentView);
 			}
 		}
 		// This runs on every onCreateView. The request flag stops a second request while one is
@@ -119,8 +119,8 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 	 * 请求子类加载游戏列表
 	 */
 	private void innerLoadingGame(int mCurPage2) {
-		// Only one page request may be outstanding. The flag is set here and cleared only in the
-		// success runnable posted from onResult.
+		// Only one page request may be outstanding. The flag is set here and cleared in the
+		// runnables posted from onResult and onLoadFailed.
 		if (!isRequestMore() && !isLoadingEnd()) {
 			setRequestMore(true);
 			// The field mCurPage, not the argument, decides which page is requested.
@@ -273,6 +273,7 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 					Toast.makeText(getActivity(), "加载更多失败", Toast.LENGTH_SHORT).show();
 				}
 				mGameListView.onAddMoreComplete();
+				setRequestMore(false);
 			}
 		});
 	}

@@ -58,6 +58,7 @@ public class ExitDialog {
     			
     			@Override
     			public void onClick(View v) {
+    					dlg.dismiss();
     					context.finish();
     			}
     		});
@@ -70,6 +71,7 @@ public class ExitDialog {
     					
 						item.setLoop(false);
 					}
+    				dlg.dismiss();
     				context.finish();
     			}
     		});
@@ -81,7 +83,8 @@ public class ExitDialog {
     			
     			@Override
     			public void onClick(View v) {
-    					dlg.dismiss();
+    				dlg.dismiss();
+    				context.finish();
     			}
     		});
         	
@@ -89,8 +92,7 @@ public class ExitDialog {
     			
     			@Override
     			public void onClick(View v) {
-    				dlg.dismiss();
-    				context.finish();
+    					dlg.dismiss();
     			}
     		});
         }

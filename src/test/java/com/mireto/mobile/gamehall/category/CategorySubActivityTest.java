@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,5 +76,20 @@ public class CategorySubActivityTest {
 		controller.pause().stop().destroy();
 		list.onResult(new BeanParent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() {
+		TestSupport.startServer();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), CategorySubActivity.class);
+		in.putExtra("categroy", "99");
+		in.putExtra("tag", "0");
+		CategorySubActivity a = Robolectric.buildActivity(CategorySubActivity.class, in).setup().get();
+		LoadingMoreCompleteFragment list = (LoadingMoreCompleteFragment) ((FragmentPagerAdapter) ((ViewPager) a
+				.findViewById(R.id.sub_pager)).getAdapter()).getItem(0);
+		assertTrue(TestSupport.await(() -> "加载更多失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		list.onLoadMore();
+		assertTrue(TestSupport.await(() -> GameHallServer.requests().stream()
+				.filter(r -> r.uri.startsWith("/android/category/list/99-0-1-")).count() == 2, 10000));
 	}
 }

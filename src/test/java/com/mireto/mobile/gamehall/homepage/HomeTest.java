@@ -2,6 +2,7 @@ package com.mireto.mobile.gamehall.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.GameHallServer;
 
@@ -40,6 +44,7 @@ import standin.GameHallServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	Fragment_NewNow home;
 
@@ -50,7 +55,8 @@ public class HomeTest {
 	}
 
 	private void startHome() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		home = (Fragment_NewNow) activity.getSupportFragmentManager().findFragmentByTag("Fragment_NewNow.NewFragment_NewNow");
 		TestSupport.await(() -> home.mListAdapter.getCount() > 0 && home.mViewPager.getAdapter().getCount() > 0, 30000);
 	}
@@ -70,6 +76,9 @@ public class HomeTest {
 		assertEquals(5, home.mViewPager.getAdapter().getCount());
 		View row = home.mListAdapter.getView(0, null, home.mGameListView);
 		assertEquals("开心消消乐", ((TextView) row.findViewById(R.id.gcenter_sc_glist_gname)).getText().toString());
+		// a recreated screen keeps one home list
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
@@ -85,6 +94,10 @@ public class HomeTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1001", intent.getStringExtra(IntentUtils.APK_ID));
+		// an empty banner entry opens nothing
+		home.hotfragment_adaput.setDatas(new ArrayList<GameBeans.HotGame>(Arrays.asList((GameBeans.HotGame) null)));
+		((View) home.hotfragment_adaput.instantiateItem(pages, 0)).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		activity.findViewById(R.id.homegame_bibei_item).performClick();
 		intent = shadowOf(activity).getNextStartedActivity();
@@ -111,6 +124,10 @@ public class HomeTest {
 		assertEquals(0, home.mViewPager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(1, home.mViewPager.getCurrentItem());
+		// pages 2, 3 and 4 stay on page 3; page 0 and 1 are gone
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+		assertEquals(3, home.mViewPager.getCurrentItem());
+		assertEquals(3, home.mViewPager.getChildCount());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameHallServer;
 
-/** J7 downloads from a list row, J17 the exit dialog with a running download. */
+/** J7 downloads from a list row, J17 the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	ActivityController<MainActivity> controller;
@@ -125,6 +125,14 @@ public class DownloadTest {
 
 	@Test
 	public void backWithRunningDownloadOffersPause() throws Exception {
+		// with no download running, 否 on the exit prompt keeps the app open
+		assertTrue(TestSupport.await(() -> LoadApkManager.getDownloadingCount() == 0, 10000));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.button1).performClick();
+		assertFalse(ask.isShowing());
+		assertFalse(main.isFinishing());
+
 		GameHallServer.setRate(50000);
 		LoadManager.loadApk(game, null);
 		assertTrue(TestSupport.await(() -> "3".equals(game.getState()) && temp.length() > 0, 10000));
