@@ -156,12 +156,12 @@ public class GameHallApplication extends Application {
                 return false;
             NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null && networkInfo.isConnected()) {
-                return false;
-            } else {
                 return true;
+            } else {
+                return false;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 

@@ -31,6 +31,7 @@ public class GameHallDbHelper extends SQLiteOpenHelper {
 		db.execSQL(DownloadRightNowContract.SQL.SQL_DELETE_ENTRIES);
 		db.execSQL(DownloadSuccessContract.SQL.SQL_DELETE_ENTRIES);
 		db.execSQL(MyGamesContract.SQL.SQL_DELETE_ENTRIES);
+		onCreate(db);
 	}
 
 }

@@ -43,7 +43,7 @@ public final static void Log_V(Class<?> cl,String msg){
 		if(CommentConfig.DEBUG)Log.e(object.getClass().getName(), msg.toString());
 	}
 	public final static void Log_W(Object object,Exception msg){
-		if(CommentConfig.DEBUG)Log.e(object.getClass().getName(), msg.toString());
+		if(CommentConfig.DEBUG)Log.w(object.getClass().getName(), msg.toString());
 	}
 
 }

@@ -58,7 +58,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
         if (result && isLoop) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(new File(Constant.apkPath + activity.getPackageName() + version + ".apk")),
+            intent.setDataAndType(Uri.fromFile(new File(game == null ? Constant.apkPath + activity.getPackageName() + version + ".apk" : game.getLocalPath())),
                     "application/vnd.android.package-archive");
             activity.startActivity(intent);
         } else {
@@ -90,20 +90,28 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
         connection.setRequestProperty("RANGE", "bytes=" + loadSize + "-");
         connection.setConnectTimeout(5000);
         connection.connect();
+        // A server that ignores the range sends the whole file, which is written from the start.
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+            loadSize = 0;
+        }
         long totalSize = loadSize + connection.getContentLength();
         InputStream input = connection.getInputStream();
         RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
-        raf.seek(loadSize);
-        byte[] buf = new byte[1024];
-        int len = 0;
-        while ((len = input.read(buf)) > 0 && isLoop) {
-            raf.write(buf, 0, len);
-            loadSize += len;
-            float per = loadSize * 1.0f / totalSize;
-            publishProgress((int) (per * 100));
+        try {
+            raf.seek(loadSize);
+            byte[] buf = new byte[1024];
+            int len = 0;
+            while ((len = input.read(buf)) > 0 && isLoop) {
+                raf.write(buf, 0, len);
+                loadSize += len;
+                float per = loadSize * 1.0f / totalSize;
+                publishProgress((int) (per * 100));
+            }
+        } finally {
+            raf.close();
+            input.close();
+            connection.disconnect();
         }
-        raf.close();
-        input.close();
         tempFile.renameTo(new File(pathName));
     }
 }

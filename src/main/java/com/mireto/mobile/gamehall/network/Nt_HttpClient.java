@@ -683,9 +683,9 @@ public class Nt_HttpClient {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					HttpGet httpRequest = new HttpGet(url);
-					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(httpRequest);
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
@@ -711,6 +711,8 @@ public class Nt_HttpClient {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				BeanParent bean = new ErrorBean();
 				bean.setRequest_id(url.hashCode());

@@ -360,18 +360,26 @@ public class AndroidUtils {
      * @param object
      */
     public static void saveObject(String fileName, Object object) {
+        ObjectOutputStream oos = null;
         try {
             File path = new File("");
             if (!path.exists()) {
                 path.mkdirs();
             }
             String urlpath = "" + FileUtil.md5(fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(urlpath)));
+            oos = new ObjectOutputStream(new FileOutputStream(new File(urlpath)));
             oos.writeObject(object);
             oos.flush();
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (oos != null) {
+                    oos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -484,7 +492,9 @@ public class AndroidUtils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+            InputStream is = context.getResources().openRawResource(resId);
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

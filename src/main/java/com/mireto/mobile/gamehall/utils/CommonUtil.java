@@ -71,8 +71,8 @@ public class  CommonUtil {
 		
 		
 		innner_end_s = inner_end_end > 1024 ?
-		 new StringBuilder(String.valueOf(String.format("%.2f", (inner_end)*1.0F / 1024.0F))).append("GB").toString():
-				new StringBuilder(String.valueOf(inner_end)).append("MB").toString();
+		 new StringBuilder(String.valueOf(String.format("%.2f", (inner_end_end)*1.0F / 1024.0F))).append("GB").toString():
+				new StringBuilder(String.valueOf(inner_end_end)).append("MB").toString();
 				
 		usespace.setText("已用"+innner_start_s);
 		freespace.setText("空闲"+innner_end_s);

@@ -20,10 +20,20 @@ import com.mireto.mobile.gamehall.net.apk.LoadApkManager;
 import com.mireto.mobile.gamehall.net.apk.LoadApkThreadPool;
 import com.mireto.mobile.gamehall.utils.SettingsUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +131,57 @@ public class DownloadTest {
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("打开", label.getText().toString());
+	}
+
+	/** How many of this process's open files are the temp file (Linux). */
+	private long openHandles() {
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			Path path = temp.toPath().toRealPath();
+			return fds.filter(fd -> {
+				try {
+					return path.equals(fd.toRealPath());
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	@Test
+	public void aServerThatIgnoresRangeOrCutsTheBodyLeavesAWholeFile() throws Exception {
+		byte[] whole = GameHallServer.fileBytes(new URL(game.getDownload_addr()).getPath());
+		// answers the whole file with 200 whatever the Range; while cut, it drops the connection half-way
+		AtomicBoolean cut = new AtomicBoolean(true);
+		AtomicInteger asked = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", ex -> {
+			asked.incrementAndGet();
+			ex.sendResponseHeaders(200, cut.get() ? 0 : whole.length);
+			ex.getResponseBody().write(whole, 0, cut.get() ? whole.length / 2 : whole.length);
+			ex.getResponseBody().flush();
+			if (cut.get()) {
+				throw new IOException("cut");
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			game.setDownload_addr("http://localhost:" + server.getAddress().getPort() + "/game.apk");
+			LoadManager.loadApk(game, null);
+			assertTrue(TestSupport.await(() -> asked.get() >= 3, 10000));
+			LoadApkManager.stopAll();
+			assertTrue(TestSupport.await(() -> LoadApkManager.getDownloadingCount() == 0 && openHandles() == 0, 5000));
+
+			Files.write(temp.toPath(), Arrays.copyOf(whole, 1000));
+			cut.set(false);
+			LoadManager.loadApk(game, null);
+			assertTrue(TestSupport.await(() -> "5".equals(game.getState()), 10000));
+			assertTrue(Arrays.equals(whole, Files.readAllBytes(new File(game.getLocalPath()).toPath())));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

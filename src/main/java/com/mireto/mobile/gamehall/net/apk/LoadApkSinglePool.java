@@ -7,7 +7,9 @@ import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 @SuppressLint("UseSparseArrays")
 public class LoadApkSinglePool {
@@ -19,7 +21,7 @@ public class LoadApkSinglePool {
     private boolean isStart = false;
     boolean canHandler = true;
 
-    ArrayList<Integer> mUpdataItems = null;
+    List<Integer> mUpdataItems = null;
     /**
      * 此线程是一个管理线程，当有updata 是回调。。
      */
@@ -49,7 +51,7 @@ public class LoadApkSinglePool {
 
     private void startPool(OnDownloadListener l) {
         map = new HashMap<Integer, DownloadItem>();
-        mUpdataItems = new ArrayList<Integer>();
+        mUpdataItems = Collections.synchronizedList(new ArrayList<Integer>());
         mListener = l;
     }
 

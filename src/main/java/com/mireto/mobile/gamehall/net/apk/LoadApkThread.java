@@ -87,6 +87,9 @@ class LoadApkThread extends Thread {
     }
 
     private boolean downloadApk(DownloadItem item) {
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        RandomAccessFile raf = null;
         try {
             String pathName = item.getGame().getLocalPath();
             File tempFile = new File(pathName + ".temp");
@@ -99,14 +102,18 @@ class LoadApkThread extends Thread {
                 tempFile.createNewFile();
             }
             URL url = new URL(item.getGame().getDownload_addr());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("RANGE", "bytes=" + item.getLoadSize() + "-");
             connection.setConnectTimeout(5000);
             connection.connect();
+            // A server that ignores the range sends the whole file, which is written from the start.
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                item.setLoadSize(0);
+            }
 
             item.setTotalSize(item.getLoadSize() + connection.getContentLength());
-            InputStream is = connection.getInputStream();
-            RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
+            is = connection.getInputStream();
+            raf = new RandomAccessFile(tempFile, "rw");
             raf.seek(item.getLoadSize());
 
             byte[] buf = new byte[1024 * 16];
@@ -177,6 +184,20 @@ class LoadApkThread extends Thread {
             MobclickAgent.onEvent(GameHallApplication.getGlobeContext(), "download_fail");
             if (CommentConfig.DEBUG_DOWNLOADING) {
                 System.out.println("LoadApkThread.downloadApk()-->connect error : " + item.getGame().getGame_name());
+            }
+        } finally {
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return false;

@@ -34,7 +34,7 @@ public class LoadApkThreadPool {
 
     static Map<Integer, DownloadItem> mWorkingItemsIds = new HashMap<Integer, DownloadItem>();
 
-    public static void measureDownloadingThread(int threadNum) {
+    public static synchronized void measureDownloadingThread(int threadNum) {
         if (threadNum > 5) {
             threadNum = 5;
         }
