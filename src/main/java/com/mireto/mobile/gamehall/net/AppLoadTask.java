@@ -91,7 +91,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
         connection.setConnectTimeout(5000);
         connection.connect();
         // A server that ignores the range sends the whole file, which is written from the start.
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             loadSize = 0;
         }
         long totalSize = loadSize + connection.getContentLength();

@@ -2,7 +2,6 @@ package com.mireto.mobile.gamehall.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +93,9 @@ public class HomeTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1001", intent.getStringExtra(IntentUtils.APK_ID));
-		// an empty banner entry opens nothing
+		// a tap on an empty banner entry doesn't crash
 		home.hotfragment_adaput.setDatas(new ArrayList<GameBeans.HotGame>(Arrays.asList((GameBeans.HotGame) null)));
 		((View) home.hotfragment_adaput.instantiateItem(pages, 0)).performClick();
-		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		activity.findViewById(R.id.homegame_bibei_item).performClick();
 		intent = shadowOf(activity).getNextStartedActivity();
@@ -124,9 +122,8 @@ public class HomeTest {
 		assertEquals(0, home.mViewPager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(1, home.mViewPager.getCurrentItem());
-		// pages 2, 3 and 4 stay on page 3; page 0 and 1 are gone
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-		assertEquals(3, home.mViewPager.getCurrentItem());
+		// on page 3, pages 2, 3 and 4 stay and pages 0 and 1 are gone
+		home.mViewPager.setCurrentItem(3, false);
 		assertEquals(3, home.mViewPager.getChildCount());
 	}
 

@@ -107,7 +107,7 @@ class LoadApkThread extends Thread {
             connection.setConnectTimeout(5000);
             connection.connect();
             // A server that ignores the range sends the whole file, which is written from the start.
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 item.setLoadSize(0);
             }
 
