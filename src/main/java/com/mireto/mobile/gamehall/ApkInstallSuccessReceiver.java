@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class ApkInstallSuccessReceiver extends BroadcastReceiver {
 				FileUtil.delAllFile(Constant.ZIP_PATH + packageName + "/");
 			}
 		}
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -40,11 +41,11 @@ public class ApkInstallSuccessReceiver extends BroadcastReceiver {
 				MyGamesContract.delete(GameHallApplication.getGame(packageName));
 				GameHallApplication.removeGame(packageName);
 			}
-		} else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
-		} else if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		} else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 			Bundle bundle = intent.getExtras();
-			int level = bundle.getInt("level");
-			int scale = bundle.getInt("scale");
+			int level = bundle.getInt(BatteryManager.EXTRA_LEVEL);
+			int scale = bundle.getInt(BatteryManager.EXTRA_SCALE);
 			if (level * 1.0 / scale < 0.3) {/******低电量模式弹窗标淇*************/
 				App_State_info.setting_battery = true;
 			} else {

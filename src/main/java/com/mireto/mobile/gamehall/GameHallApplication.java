@@ -2,6 +2,7 @@ package com.mireto.mobile.gamehall;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -67,7 +68,7 @@ public class GameHallApplication extends Application {
         imageLoader.init(getImageDownloadConfig());
         // Once per process: the download threads and the battery receiver.
         LoadManager.init();
-        registerReceiver(new ApkInstallSuccessReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(new ApkInstallSuccessReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         new Thread(new Runnable() {
 
             @Override
@@ -196,12 +197,12 @@ public class GameHallApplication extends Application {
         }
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnected()) {
-            return 1;
+            return ConnectivityManager.TYPE_WIFI;
         }
 
         NetworkInfo networkInfo3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo3g != null && networkInfo3g.isConnected()) {
-            return 0;
+            return ConnectivityManager.TYPE_MOBILE;
         }
         return ret;
     }

@@ -289,8 +289,7 @@ public class Fragment_NewNowHtml extends LoadingMoreCompleteFragment implements
 					if (Math.abs(x - dx) < min_move
 							&& Math.abs(y - dy) < min_move
 							&& end - start < 180) {
-						int item = mViewPager.getCurrentItem();
-						onClickTopItem(item);
+						onClickTopItem(mViewPager.getCurrentItem());
 					}
 					// Lifting a finger always restarts the 5 s auto-scroll.
 					handler.removeMessages(1);

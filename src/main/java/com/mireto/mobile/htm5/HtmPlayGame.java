@@ -73,9 +73,9 @@ public class HtmPlayGame extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.html_share).setOnClickListener(this);
 		findViewById(R.id.html_shrink).setOnClickListener(this);
 
-		html_tilteComment = (View) findViewById(R.id.html_tilteComment);
-		html_titlefull = (View) findViewById(R.id.html_titlefull);
-		html_bottom = (View) findViewById(R.id.html_bottom);
+		html_tilteComment = findViewById(R.id.html_tilteComment);
+		html_titlefull = findViewById(R.id.html_titlefull);
+		html_bottom = findViewById(R.id.html_bottom);
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import com.mireto.mobile.gamehall.inter.CustomerScrollListener;
 import com.mireto.mobile.gamehall.ui.LoadMoreListView;
 import com.mireto.mobile.gamehall.utils.CommonUtil;
 
-import java.math.BigDecimal;
 
 /**
  * This list adapter reuses GameListAdapter's holder and download-state logic but uses the HTML5
@@ -100,8 +99,7 @@ public class HtmlAdapter extends GameListAdapter implements
 		holder.gcenter_s_o.setText(String.valueOf(game.getStar()) + "分");
 		holder.gcenter_sc_glist_updatetime.setText(game.getCategory_name());
 		holder.game_name.setText(game.getGame_name());
-		BigDecimal bd = CommonUtil.DecimalMethod(game);
-		holder.game_size.setText(bd + "M");
+		holder.game_size.setText(CommonUtil.DecimalMethod(game) + "M");
 		// Any pending icon load on a recycled view is cancelled, so an earlier row's icon cannot
 		// land late.
 		mImageLoader.cancelDisplayTask(holder.game_icon);

@@ -40,8 +40,7 @@ public class Htmlfragment extends LoadingMoreCompleteFragment {
 	@Override
 	public List<GameBeans.Game> parseGameBean(BeanParent bean) {
 		// This cast relies on requestHtml5 answering with a GameList.GamesData.
-		GameList.GamesData data = (GameList.GamesData) bean;
-		return data.getData();
+		return ((GameList.GamesData) bean).getData();
 	}
 
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
+import com.mireto.mobile.gamehall.comment.CommentConfig;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.net.LoadManager;
 import com.mireto.mobile.gamehall.net.apk.LoadApkSinglePool;
@@ -23,20 +24,20 @@ public class AdjustDownloadState {
 		int percent = item == null ? 0 : (int) (item.getPercentage() * 100);
 		progress.setProgress(percent);
 		progress.setVisibility(View.VISIBLE);
-		String state = game.getState() == null ? "1" : game.getState();
-		if ("2".equals(state)) {
+		String state = game.getState() == null ? CommentConfig.DOWNLOAD_CLICK_DOWNLODG : game.getState();
+		if (CommentConfig.DOWNLOAD_WAITE.equals(state)) {
 			text.setText(R.string.gcenter_str_waiting);
-		} else if ("3".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_DOWNLOADING.equals(state)) {
 			text.setText(percent + "%");
-		} else if ("4".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_CONTINUE.equals(state)) {
 			text.setText(R.string.gcenter_str_continue);
-		} else if ("5".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_INSTALL.equals(state)) {
 			progress.setVisibility(View.INVISIBLE);
 			text.setText("安装");
-		} else if ("6".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_OPEN.equals(state)) {
 			progress.setVisibility(View.INVISIBLE);
 			text.setText("打开");
-		} else if ("7".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_UPDATA.equals(state)) {
 			progress.setVisibility(View.INVISIBLE);
 			text.setText("更新");
 		} else {
@@ -63,11 +64,11 @@ public class AdjustDownloadState {
 	 */
 	public static void onClick(Context context, GameBeans.Game game, LoadApkSinglePool pool) {
 		String state = game.getState();
-		if ("2".equals(state) || "3".equals(state)) {
+		if (CommentConfig.DOWNLOAD_WAITE.equals(state) || CommentConfig.DOWNLOAD_DOWNLOADING.equals(state)) {
 			LoadManager.stopLoadApk(game);
-		} else if ("5".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_INSTALL.equals(state)) {
 			DeviceUtils.installGame(context, game);
-		} else if ("6".equals(state)) {
+		} else if (CommentConfig.DOWNLOAD_OPEN.equals(state)) {
 			DeviceUtils.run(game);
 		} else {
 			pool.regGame(game);

@@ -61,7 +61,7 @@ public class Analysis {
 			if (System.currentTimeMillis() - start >= 1000) {
 				// Bytes since the last log, in MB. For example, 2,097,152 bytes gives "2.00". The
 				// window can be longer than one second.
-				double size_to = ((double)(currentSize - this.lasesize + 0.0) /1024 / 1024);
+				double size_to = ((currentSize - this.lasesize + 0.0) /1024 / 1024);
 				DecimalFormat df = new DecimalFormat("0.00");
 				String to = df.format(size_to);
 				printLog(to);

@@ -25,9 +25,9 @@ public class CommentConfig {
 	 */
 	public static final String DOWNLOAD_INSTALL = "5";
 	/**
-	 * 开始下载
+	 * 打开
 	 */
-	public static final String DOWNLOAD_START = "6";
+	public static final String DOWNLOAD_OPEN = "6";
 	/**
 	 * 更新
 	 */

@@ -145,7 +145,6 @@ public class ImageConfig {
 	 * class initialisation, so it runs before any of them can be read.
 	 */
 	public static Drawable get7kDrawable(int id) {
-		Drawable rDrawable = GameHallApplication.getGlobeContext().getResources().getDrawable(id);
-		return rDrawable;
+		return GameHallApplication.getGlobeContext().getResources().getDrawable(id);
 	}
 }

@@ -136,9 +136,7 @@ public final class DownloadRightNowContract {
 				DownloadItem item = new DownloadItem();
 				Game game = new Game();
 
-				int gameid = cs.getInt(cs.getColumnIndex(Entry.COLUMN_NAME_GAMEID));
-				
-				game.setId(gameid);
+				game.setId(cs.getInt(cs.getColumnIndex(Entry.COLUMN_NAME_GAMEID)));
 				game.setGame_name(cs.getString(cs
 						.getColumnIndex(Entry.COLUMN_NAME_NAME)));
 				game.setRound_pic_b(cs.getString(cs
@@ -188,9 +186,7 @@ public final class DownloadRightNowContract {
 			DownloadItem item = new DownloadItem();
 			Game game = new Game();
 
-			int gameid = cs.getInt(cs.getColumnIndex(Entry.COLUMN_NAME_GAMEID));
-			
-			game.setId(gameid);
+			game.setId(cs.getInt(cs.getColumnIndex(Entry.COLUMN_NAME_GAMEID)));
 			game.setGame_name(cs.getString(cs
 					.getColumnIndex(Entry.COLUMN_NAME_NAME)));
 			game.setRound_pic_b(cs.getString(cs

@@ -53,7 +53,6 @@ public final class DownloadSuccessContract {
 	public static long insert(Game game) {
 		if(game==null)
 			return 0;
-		long insert = -1;
 		// Delete-then-insert gives the replacement row a new _ID.
 		if (query(game.getId()) != null) {
 			delete(game.getId());
@@ -68,8 +67,7 @@ public final class DownloadSuccessContract {
 		values.put(Entry.COLUMN_NAME_SIZE, game.getSize());
 		values.put(Entry.COLUMN_NAME_APKURL, game.getDownload_addr());
 		values.put(Entry.COLUMN_NAME_PKGNAME, game.getApkpackage());
-		insert = db.insert(Entry.TABLE_NAME, null, values);
-		return insert;
+		return db.insert(Entry.TABLE_NAME, null, values);
 	}
 
 	/**

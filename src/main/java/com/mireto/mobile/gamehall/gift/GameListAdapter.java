@@ -90,7 +90,7 @@ public class GameListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final GiftBean bean = (GiftBean) mList.get(position);
+		final GiftBean bean = mList.get(position);
 		refreshGiftData(bean);
 		holder.nameTxt.setText(bean.getCategory_name());
 		String typeStr = "";
@@ -189,7 +189,7 @@ public class GameListAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, GiftDetailActivity.class);
 				intent.putExtra("giftBean", bean);
 				
-				AndroidUtils.startActivity((Activity) context, intent);
+				AndroidUtils.startActivity(activity, intent);
 				
 				// An activity hosted inside a parent passes the parent to startSubActivity.
 				if (activity.isChild()) {

@@ -211,8 +211,7 @@ public class Fragment_NewNow extends LoadingMoreCompleteFragment implements Adap
                         end = System.currentTimeMillis();
                         // a short, nearly still touch counts as a click on the current page
                         if (Math.abs(x - dx) < min_move && Math.abs(y - dy) < min_move && (end - start) < 180) {
-                            int item = mViewPager.getCurrentItem();
-                            onClickTopItem(item);
+                            onClickTopItem(mViewPager.getCurrentItem());
                         }
                         // Every lift re-arms the advance, whether or not it was a click.
                         handler.removeMessages(1);
@@ -267,8 +266,7 @@ public class Fragment_NewNow extends LoadingMoreCompleteFragment implements Adap
     @Override
     public List<GameBeans.Game> parseGameBean(BeanParent bean) {
         // Assumes the list reply bean is a GamesData.
-        GameList.GamesData mList = (GameList.GamesData) bean;
-        return mList.getData();
+        return ((GameList.GamesData) bean).getData();
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mireto.mobile.gamehall.Constant;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans.Game;
+import com.mireto.mobile.gamehall.comment.CommentConfig;
 import com.mireto.mobile.gamehall.comment.ImageConfig;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.net.LoadManager;
@@ -435,7 +436,7 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 
 			// Only state "5" shows as waiting to install; every other state shows as installed. A
 			// null state throws here.
-			if (game.getState().equals("5")) {
+			if (game.getState().equals(CommentConfig.DOWNLOAD_INSTALL)) {
 				hodler2.version.setText("等待安装");
 				hodler2.isInstall_button.setText("安装");
 				hodler2.isInstall_button.setTextColor(Color.WHITE);
@@ -472,9 +473,9 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 	 */
 	void updataDownloadingItemView(Hodler holder, Game item) {
 		// States "5", "6", "7" and any unlisted state leave the button as last bound.
-		if ("7".equals(item.getState()) || "6".equals(item.getState())
-				|| "5".equals(item.getState())) {
-		} else if ("4".equals(item.getState())) { // 下载项状态为暂停下载
+		if (CommentConfig.DOWNLOAD_UPDATA.equals(item.getState()) || CommentConfig.DOWNLOAD_OPEN.equals(item.getState())
+				|| CommentConfig.DOWNLOAD_INSTALL.equals(item.getState())) {
+		} else if (CommentConfig.DOWNLOAD_CONTINUE.equals(item.getState())) { // 下载项状态为暂停下载
 			holder.download_button
 					.setBackgroundResource(R.drawable.pipadowload_green);
 			holder.download_button.setTextColor(Color.WHITE);
@@ -482,16 +483,16 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 			holder.download_button.setText(context.getResources().getString(
 					R.string.gcenter_str_continue));
 
-		} else if ("3".equals(item.getState())) {
+		} else if (CommentConfig.DOWNLOAD_DOWNLOADING.equals(item.getState())) {
 			holder.download_button.setBackgroundResource(R.drawable.nai4);
 			holder.download_button.setTextColor(Color.BLACK);
 			holder.download_button.setText(R.string.gcenter_str_waiti);
-		} else if ("2".equals(item.getState())) { // 下载项状态为排队
+		} else if (CommentConfig.DOWNLOAD_WAITE.equals(item.getState())) { // 下载项状态为排队
 			holder.download_button.setBackgroundResource(R.drawable.nai4);
 			holder.download_button.setTextColor(Color.BLACK);
 			holder.download_button.setText(R.string.gcenter_str_waiting);
 
-		} else if ("1".equals(item.getState())) {
+		} else if (CommentConfig.DOWNLOAD_CLICK_DOWNLODG.equals(item.getState())) {
 			holder.download_button
 					.setBackgroundResource(R.drawable.pipadowload_green);
 			holder.download_button.setTextColor(Color.BLACK);
@@ -524,10 +525,10 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 		hodler.download_process.setProgress((int) dlprogress);
 
 		// Whole megabytes, truncated: 5,767,168 bytes shows as 5.
-		int load_now = Integer.valueOf((int) (load / (1024 * 1024)));
-		int tota_now = Integer.valueOf((int) (tota / (1024 * 1024)));
+		int load_now = (int) (load / (1024 * 1024));
+		int tota_now = (int) (tota / (1024 * 1024));
 
-		if ("3".equals(dlItem.getGame().getState())) {
+		if (CommentConfig.DOWNLOAD_DOWNLOADING.equals(dlItem.getGame().getState())) {
 			if (dlprogress > 100 || dlprogress <= 0) {
 
 			} else {
@@ -553,10 +554,10 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 			// The snapshot advances only while in state "3", so the next speed is measured from
 			// here.
 			dlItem.setTmpSize(load);
-		} else if ("2".equals(dlItem.getGame().getState())) {
+		} else if (CommentConfig.DOWNLOAD_WAITE.equals(dlItem.getGame().getState())) {
 			hodler.tv_speed.setText("");
 			hodler.tv_proportion.setText(R.string.gcenter_str_waiting);
-		} else if ("4".equals(dlItem.getGame().getState())) {
+		} else if (CommentConfig.DOWNLOAD_CONTINUE.equals(dlItem.getGame().getState())) {
 			// While paused, the size fraction goes in the speed field and the pause label in the
 			// size field.
 			hodler.tv_speed.setText(load_now + "MB/" + tota_now + "MB");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.mireto.mobile.gamehall.adapter.AdjustDownloadState;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans.Game;
+import com.mireto.mobile.gamehall.comment.CommentConfig;
 import com.mireto.mobile.gamehall.commont.R;
 import com.mireto.mobile.gamehall.db.DownloadRightNowContract;
 import com.mireto.mobile.gamehall.db.DownloadSuccessContract;
@@ -49,7 +50,7 @@ public class DownloadRightNowFragment extends Fragment implements OnDownloadList
 		}
 		for (Game game : DownloadSuccessContract.qurey()) {
 			LoadManager.getItemState(game);
-			if ("5".equals(game.getState())) {
+			if (CommentConfig.DOWNLOAD_INSTALL.equals(game.getState())) {
 				mDownloadOkItems.add(game);
 			}
 		}
@@ -91,7 +92,7 @@ public class DownloadRightNowFragment extends Fragment implements OnDownloadList
 	 */
 	@Override
 	public void onDownloading(final DownloadItem item) {
-		if ("5".equals(item.getGame().getState())) {
+		if (CommentConfig.DOWNLOAD_INSTALL.equals(item.getGame().getState())) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -122,7 +123,7 @@ public class DownloadRightNowFragment extends Fragment implements OnDownloadList
 			AdjustDownloadState.onClick(getActivity(), ((DownloadItem) v.getTag()).getGame(), mAdapter.mPool);
 		} else if (id == R.id.bt_isinstall) {
 			Game game = (Game) v.getTag();
-			if ("5".equals(game.getState())) {
+			if (CommentConfig.DOWNLOAD_INSTALL.equals(game.getState())) {
 				DeviceUtils.installGame(getActivity(), game);
 			} else {
 				DeviceUtils.run(game);

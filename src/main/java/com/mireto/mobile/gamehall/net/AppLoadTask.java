@@ -86,7 +86,7 @@ public class AppLoadTask extends AsyncTask<String, Integer, Boolean> {
             tempFile.createNewFile();
         }
         URL url = new URL(apkUrl);
-        java.net.HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestProperty("RANGE", "bytes=" + loadSize + "-");
         connection.setConnectTimeout(5000);
         connection.connect();

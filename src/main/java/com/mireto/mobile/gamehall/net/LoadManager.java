@@ -6,6 +6,7 @@ import com.mireto.mobile.gamehall.Constant;
 import com.mireto.mobile.gamehall.GameHallApplication;
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
+import com.mireto.mobile.gamehall.comment.CommentConfig;
 import com.mireto.mobile.gamehall.db.DownloadRightNowContract;
 import com.mireto.mobile.gamehall.db.DownloadSuccessContract;
 import com.mireto.mobile.gamehall.net.apk.DownloadRightCache;
@@ -50,8 +51,8 @@ public class LoadManager {
         if (context != null && !SettingsUtil.isWifiDownload() && !GameHallApplication.isWifi() && !SettingsUtil.isRemberClickDown()) {
             // 弹框提示
             final GameBeans.Game setGame = game;
-            Nt_NomalDialog.Nt_NomalDialog_Style style = new Nt_NomalDialog.Nt_NomalDialog_Style(2);
-            style.addStyle(4);
+            Nt_NomalDialog.Nt_NomalDialog_Style style = new Nt_NomalDialog.Nt_NomalDialog_Style(Nt_NomalDialog.Nt_NomalDialog_Style.STYLE_TWO_BUTTON);
+            style.addStyle(Nt_NomalDialog.Nt_NomalDialog_Style.STYLE_CHECK);
             style.setTxtContent("当前没有连接wifi网络，下载游戏会使用手机流量，确定下载吗");
             style.setTxtOkButton("继续下载");
             style.setTxtCancelButton("取消下载");
@@ -111,13 +112,13 @@ public class LoadManager {
         final File file = new File(game.getLocalPath());
         item = DownloadRightCache.getCache(game);
         if (item != null) {
-            game.setState("4");
+            game.setState(CommentConfig.DOWNLOAD_CONTINUE);
             result = item;
         } else if (DeviceUtils.checkIsInstall(game.getApkpackage())) {
             if (DeviceUtils.needUpdate(game)) {
-                game.setState("7");
+                game.setState(CommentConfig.DOWNLOAD_UPDATA);
             } else {
-                game.setState("6");
+                game.setState(CommentConfig.DOWNLOAD_OPEN);
             }
             result = null;
         } else {
@@ -126,10 +127,10 @@ public class LoadManager {
                 game.setApkpackage(g.getApkpackage());
             }
             if (file.exists()) {
-                game.setState("5");
+                game.setState(CommentConfig.DOWNLOAD_INSTALL);
                 result = null;
             } else {
-                game.setState("1");
+                game.setState(CommentConfig.DOWNLOAD_CLICK_DOWNLODG);
                 result = null;
             }
         }

@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -582,7 +583,7 @@ public class Nt_HttpClient {
 				if (CommentConfig.DEBUG_NETWORK) {
 					BeanLog.Log(url);
 				}
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					if (CommentConfig.DEBUG_NETWORK) {
 						BeanLog.Log(result);
 					}
@@ -623,7 +624,7 @@ public class Nt_HttpClient {
 			@Override
 			public void onSuccess(int statusCode, String result) {
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					if (CommentConfig.DEBUG_NETWORK) {
 						BeanLog.Log(url);
 					}
@@ -661,7 +662,7 @@ public class Nt_HttpClient {
 	}
 
 	private static <T extends BeanParent> T nomalBean(String result, Class<T> clas) {
-		T bean = (T) FastJsonHelper.getObject(result, clas);
+		T bean = FastJsonHelper.getObject(result, clas);
 		if (bean == null) {
 			try {
 				bean = clas.newInstance();
@@ -687,7 +688,7 @@ public class Nt_HttpClient {
 				try {
 					HttpGet httpRequest = new HttpGet(url);
 					HttpResponse httpResponse = httpClient.execute(httpRequest);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 						if (!TextUtils.isEmpty(result)) {
 							if (CommentConfig.DEBUG_NETWORK) {

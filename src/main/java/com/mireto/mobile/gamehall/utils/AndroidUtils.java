@@ -522,7 +522,7 @@ public class AndroidUtils {
 
     public void onAttachedToWindow(Context ctx) {
         Activity activity = (Activity) ctx;
-        activity.getWindow().setType(2009);
+        activity.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
     }
 
     /**

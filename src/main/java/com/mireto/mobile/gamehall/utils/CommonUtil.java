@@ -17,8 +17,7 @@ public class  CommonUtil {
 		if(!game.equals("")){
 			float grames = Float.valueOf(game.getSize());
 			BigDecimal bd=new BigDecimal(grames/(1048576));  
-			BigDecimal b=bd.setScale(2,BigDecimal.ROUND_HALF_UP); //表示保留2位小数
-			return b;
+			return bd.setScale(2,BigDecimal.ROUND_HALF_UP); //表示保留2位小数
 		}else {
 			return null;
 		}
@@ -34,8 +33,7 @@ public class  CommonUtil {
 		if(String.valueOf(nuber)!=null){
 			float grames = Float.valueOf(nuber);
 			BigDecimal bd=new BigDecimal(grames/(1048576));
-			BigDecimal b=bd.setScale(2,BigDecimal.ROUND_HALF_UP); //表示保留2位小数
-			return b;
+			return bd.setScale(2,BigDecimal.ROUND_HALF_UP); //表示保留2位小数
 		}else {
 			return null;
 		}

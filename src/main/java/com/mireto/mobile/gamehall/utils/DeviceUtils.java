@@ -201,7 +201,7 @@ public class DeviceUtils {
 		}
 		StringBuilder sb = new StringBuilder();
 		 for(int j = 0;j < str.length();j++){
-			int i = (int) str.charAt(j);
+			int i = str.charAt(j);
 			if((i >=48 &&i<= 57)||i==46){//0-9 .
 				sb.append(str.charAt(j));
 			}
@@ -368,7 +368,7 @@ public class DeviceUtils {
 		
         List<PackageInfo> paklist = mContext.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             //判断是否为非系统预装的应用程序
             if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {
                 // customs applications

@@ -2,6 +2,7 @@ package com.mireto.mobile.gamehall.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class ExitDialog {
         Window window = dlg.getWindow();
         dlg.getWindow().setAttributes(lp);  
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.exits_dailog, null);
         //设置布局文件  
         window.setContentView(view);

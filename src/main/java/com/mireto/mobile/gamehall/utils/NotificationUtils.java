@@ -62,7 +62,7 @@ public class NotificationUtils {
 		myNoti = new NotificationCompat.Builder(context);
 		myNoti.setContentTitle(pushInfo.getTitle());// 下拉通知啦内容
 		myNoti.setContentText(pushInfo.getContent());
-		myNoti.setSmallIcon(com.mireto.mobile.gamehall.commont.R.drawable.ic_launcher);
+		myNoti.setSmallIcon(R.drawable.ic_launcher);
 		myNoti.setAutoCancel(true); // 点击是否删除
 		if (pushInfo.isUpdata()) {// 是升级就显示图标升级按钮
 			mImageLoader = ImageLoader.getInstance();

@@ -37,7 +37,7 @@ public class ShortcutHtmlImg {
 	private static void addShortcut(Context context) {
 		Intent game = new Intent(context, HtmPlayGame.class);
 		game.setAction(Intent.ACTION_MAIN);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ShortcutManager manager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
 			ShortcutInfo info = new ShortcutInfo.Builder(context, "html5_game").setShortLabel(NAME)
 					.setIcon(Icon.createWithResource(context, R.drawable.ic_launcher)).setIntent(game).build();

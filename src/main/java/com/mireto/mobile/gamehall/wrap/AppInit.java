@@ -194,7 +194,7 @@ public class AppInit {
             bean.setGame_name(packageInfos.get(i).applicationInfo.loadLabel(
                     GameHallApplication.getGlobeContext().getPackageManager()).toString());
             bean.setApp_version_name(packageInfos.get(i).versionName);
-            bean.setState("6");
+            bean.setState(CommentConfig.DOWNLOAD_OPEN);
             try {
                 bean.setSize(AppInfo_DATA.queryPacakgeSize(mlistAppInfo.get(i).getPkgName()));
             } catch (Exception e) {

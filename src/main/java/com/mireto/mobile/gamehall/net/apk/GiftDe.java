@@ -17,7 +17,7 @@ public class GiftDe {
                 && !DeviceUtils.checkIsInstall(giftBean.getApkpackage())) {
             giftBean.getGame_data().setApkpackage(giftBean.getApkpackage());
             final boolean exists = new File(giftBean.getGame_data().getLocalPath()).exists();
-            Nt_NomalDialog.Nt_NomalDialog_Style style = new Nt_NomalDialog.Nt_NomalDialog_Style(2);
+            Nt_NomalDialog.Nt_NomalDialog_Style style = new Nt_NomalDialog.Nt_NomalDialog_Style(Nt_NomalDialog.Nt_NomalDialog_Style.STYLE_TWO_BUTTON);
             style.setTxtCancelButton("取消");
             style.setTxtOkButton("下载游戏");
             style.setTxtTilte("温馨提示");

@@ -2,6 +2,7 @@ package com.mireto.mobile.gamehall.net.apk;
 
 import com.mireto.mobile.gamehall.bean.DownloadItem;
 import com.mireto.mobile.gamehall.bean.GameBeans;
+import com.mireto.mobile.gamehall.comment.CommentConfig;
 import com.mireto.mobile.gamehall.db.DownloadRightNowContract;
 import com.mireto.mobile.gamehall.log.Nt_Log;
 
@@ -34,7 +35,7 @@ public class LoadApkManager {
             }
         }
         if (remove != null) {
-            game.setState("4");
+            game.setState(CommentConfig.DOWNLOAD_CONTINUE);
             remove.setLoop(false);
         }
         DownloadRightCache.publicDownloadingCache(game);

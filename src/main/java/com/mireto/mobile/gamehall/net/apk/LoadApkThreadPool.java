@@ -124,7 +124,7 @@ public class LoadApkThreadPool {
         } else {
             mWaitingItems.add(item);
             mWaitingItemsIds.put(item.getGame().getId(), item);
-            item.getGame().setState("2");
+            item.getGame().setState(CommentConfig.DOWNLOAD_WAITE);
 
             DownloadItem downloadItem = DownloadRightNowContract.query(String.valueOf(item.getGame().getId()));
             if (downloadItem == null) { // 数据库保存
@@ -154,7 +154,7 @@ public class LoadApkThreadPool {
             mWorkingItems.remove(item);
             mWorkingItemsIds.remove(item.getGame().getId(), item);
             if (isSuccess) {
-                item.getGame().setState("5");
+                item.getGame().setState(CommentConfig.DOWNLOAD_INSTALL);
                 DownloadRightCache.publicDownloadingCache(item);
                 DownloadRightCache.delCache(item);
                 DownloadRightNowContract.delete(item.getGame().getId());
@@ -177,7 +177,7 @@ public class LoadApkThreadPool {
                 }
                 LoadApkMessagePool.publicDownloadItemState(item);
             } else {
-                if (!contains(item)) item.getGame().setState("4");
+                if (!contains(item)) item.getGame().setState(CommentConfig.DOWNLOAD_CONTINUE);
                 if (item.isLoop() && GameHallApplication.isNeworkEnable()
                         && (GameHallApplication.isWifi() || SettingsUtil.isWifiDownload()) ) {
                     MobclickAgent.onEvent(GameHallApplication.getGlobeContext(), "dwer_re_addwait");
@@ -195,7 +195,7 @@ public class LoadApkThreadPool {
                 mWorkingItems.add(item1);
                 mWorkingItemsIds.put(item1.getGame().getId(), item1);
             }
-            item1.getGame().setState("3");
+            item1.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
 
             DownloadRightNowContract.update(item1);
             LoadApkMessagePool.publicDownloadItemState(item1);
