@@ -56,7 +56,7 @@ public class GameHallApplication extends Application {
         JPushInterface.init(this);
         String channel = getMetaDataValue("UMENG_CHANNEL", null);
         if (channel != null && "debug".equals(channel)) {
-            GetJpush.createAlige(this);
+            GetJpush.createAlias(this);
         }
         Constant.init(this);
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

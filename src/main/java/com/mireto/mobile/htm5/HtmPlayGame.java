@@ -25,7 +25,7 @@ public class HtmPlayGame extends BaseActivity implements View.OnClickListener {
 	View html_tilteComment;
 	View html_titlefull;
 	View html_bottom;
-	Context mcContext = this;
+	Context mContext = this;
 	/**
 	 * loadGame only loads when this URL is non-empty.
 	 */
@@ -40,7 +40,7 @@ public class HtmPlayGame extends BaseActivity implements View.OnClickListener {
 		// inintWebView once webView is assigned.
 		inintView();
 		inintWebView();
-		ShortcutHtmlImg.shortcut_dialog(mcContext);
+		ShortcutHtmlImg.shortcut_dialog(mContext);
 	}
 
 	private void inintWebView() {

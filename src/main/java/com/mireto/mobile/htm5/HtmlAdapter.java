@@ -37,7 +37,7 @@ public class HtmlAdapter extends GameListAdapter implements
 	 * This is applied after the download state so the label always reads "马上玩" whatever state text
 	 * was set.
 	 */
-	protected void isHteml5Layout(GameListAdapterHolder holder) {
+	protected void setHtml5Layout(GameListAdapterHolder holder) {
 		holder.bottomProText.setText("马上玩");
 	}
 
@@ -54,11 +54,11 @@ public class HtmlAdapter extends GameListAdapter implements
 					.findViewById(R.id.gcenter_sc_glist_gicon);
 			holder.game_name = (TextView) convertView
 					.findViewById(R.id.gcenter_sc_glist_gname);
-			holder.gcenter_s_o = (TextView) convertView
+			holder.game_star = (TextView) convertView
 					.findViewById(R.id.gcenter_s);
 			holder.serchinfo = (TextView) convertView
 					.findViewById(R.id.serchinfo);
-			holder.gcenter_sc_glist_updatetime = (TextView) convertView
+			holder.game_category = (TextView) convertView
 					.findViewById(R.id.type_naitang);
 			holder.relativeLayout = (ViewGroup) convertView
 					.findViewById(R.id.single_layout);
@@ -75,7 +75,7 @@ public class HtmlAdapter extends GameListAdapter implements
 			holder.line = convertView.findViewById(R.id.inner_line);
 			holder.delView = convertView.findViewById(R.id.chacha_seucce);
 			holder.delView.setOnClickListener(this);
-			isHteml5Layout(holder);
+			setHtml5Layout(holder);
 			convertView.setTag(holder);
 		} else {
 			holder = (GameListAdapterHolder) convertView.getTag();
@@ -96,8 +96,8 @@ public class HtmlAdapter extends GameListAdapter implements
 
 		holder.bottomProText.setTag(R.id.gdetail_bottom_textview_two,
 				holder.bottomProText);
-		holder.gcenter_s_o.setText(String.valueOf(game.getStar()) + "分");
-		holder.gcenter_sc_glist_updatetime.setText(game.getCategory_name());
+		holder.game_star.setText(String.valueOf(game.getStar()) + "分");
+		holder.game_category.setText(game.getCategory_name());
 		holder.game_name.setText(game.getGame_name());
 		holder.game_size.setText(CommonUtil.DecimalMethod(game) + "M");
 		// Any pending icon load on a recycled view is cancelled, so an earlier row's icon cannot
@@ -128,7 +128,7 @@ public class HtmlAdapter extends GameListAdapter implements
 		AdjustDownloadState.adjustDownloadState(game, holder.bottomProgress,
 				holder.bottomProText, mPool);
 		// This is re-applied after adjustDownloadState, which may overwrite the button text.
-		isHteml5Layout(holder);
+		setHtml5Layout(holder);
 		return convertView;
 	}
 

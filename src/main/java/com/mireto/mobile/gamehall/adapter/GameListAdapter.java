@@ -93,9 +93,9 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.gcenter_sc_gamelist_item, parent, false);
 			holder.game_icon = (ImageView) convertView.findViewById(R.id.gcenter_sc_glist_gicon);
 			holder.game_name = (TextView) convertView.findViewById(R.id.gcenter_sc_glist_gname);
-			holder.gcenter_s_o = (TextView) convertView.findViewById(R.id.gcenter_s);
+			holder.game_star = (TextView) convertView.findViewById(R.id.gcenter_s);
 			holder.serchinfo = (TextView) convertView.findViewById(R.id.serchinfo);
-			holder.gcenter_sc_glist_updatetime = (TextView) convertView.findViewById(R.id.type_naitang);
+			holder.game_category = (TextView) convertView.findViewById(R.id.type_naitang);
 			holder.relativeLayout = (ViewGroup) convertView.findViewById(R.id.single_layout);
 			holder.game_size = (TextView) convertView.findViewById(R.id.gcenter_sc_glist_gsize);
 			holder.layout = (RelativeLayout) convertView.findViewById(R.id.progress_and_button_two);
@@ -111,8 +111,8 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 		GameBeans.Game game = mGames.get(position);
 		holder.layout.setTag(R.id.progress_and_button_two, game);
 		holder.relativeLayout.setTag(R.id.single_layout, game);
-		holder.gcenter_s_o.setText(String.valueOf(game.getStar()) + "分");
-		holder.gcenter_sc_glist_updatetime.setText(game.getCategory_name());
+		holder.game_star.setText(String.valueOf(game.getStar()) + "分");
+		holder.game_category.setText(game.getCategory_name());
 		holder.game_name.setText(game.getGame_name());
 		holder.game_size.setText(CommonUtil.DecimalMethod(game) + "M");
 		mImageLoader.cancelDisplayTask(holder.game_icon);
@@ -167,9 +167,9 @@ public class GameListAdapter extends LoadApkBaseAdapter implements View.OnClickL
 		public LinearLayout serch_addinfo;
 		public ImageView game_icon;
 		public TextView game_name;
-		public TextView gcenter_s_o;
+		public TextView game_star;
 		public TextView serchinfo;
-		public TextView gcenter_sc_glist_updatetime;
+		public TextView game_category;
 		public ViewGroup relativeLayout;
 		public TextView game_size;
 		public RelativeLayout layout;

@@ -73,7 +73,7 @@ public final class DownloadSuccessContract {
 	/**
 	 * Changes only the package name of the game's rows. Returns the number of rows changed.
 	 */
-	public static int ApkPakage(int gameid, String apkpakage) {
+	public static int updateApkPackage(int gameid, String apkpakage) {
 
 		SQLiteDatabase db = Constant.dbHelper.getWritableDatabase();
 

@@ -132,7 +132,6 @@ public final class MyGamesContract {
 		cs = db.query(Entry.TABLE_NAME, null, null, null, null, null, null);
 		List<Game> games = new ArrayList<Game>();
 		while (cs.moveToNext()) {
-			DownloadItem item = new DownloadItem();
 			Game game = new Game();
 
 			int gameid = cs.getInt(cs.getColumnIndex(Entry.COLUMN_NAME_GAMEID));
@@ -156,7 +155,6 @@ public final class MyGamesContract {
 			// getInt converts the stored text back, e.g. '1' to 1.
 			game.setIgnoreUpdate(cs.getInt(cs
 					.getColumnIndex(Entry.COLUMN_NAME_IGNOREUPDATE)));
-			item.setGame(game);
 			games.add(game);
 		}
 		cs.close();

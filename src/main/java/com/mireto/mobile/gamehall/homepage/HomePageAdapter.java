@@ -52,10 +52,10 @@ public class HomePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Each page's key object is the page view returned from instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

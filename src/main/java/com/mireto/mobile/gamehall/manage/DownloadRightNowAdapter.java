@@ -232,13 +232,13 @@ public class DownloadRightNowAdapter extends LoadApkBaseAdapter implements
 	 * false.
 	 */
 	public boolean getCheck(int location) {
-		boolean it = false;
+		boolean checked = false;
 		if (current_mode == CHOICE_MODE_MULTIPLE) {
-			it = mCheckStates.get(location);
+			checked = mCheckStates.get(location);
 		} else if (current_mode == CHOICE_MODE_NONE) {
-			return it;
+			return checked;
 		}
-		return it;
+		return checked;
 	}
 
 	@Override

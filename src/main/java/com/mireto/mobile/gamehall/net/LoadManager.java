@@ -50,7 +50,6 @@ public class LoadManager {
         DownloadItem downloadItem;
         if (context != null && !SettingsUtil.isWifiDownload() && !GameHallApplication.isWifi() && !SettingsUtil.isRemberClickDown()) {
             // 弹框提示
-            final GameBeans.Game setGame = game;
             Nt_NomalDialog.Nt_NomalDialog_Style style = new Nt_NomalDialog.Nt_NomalDialog_Style(Nt_NomalDialog.Nt_NomalDialog_Style.STYLE_TWO_BUTTON);
             style.addStyle(Nt_NomalDialog.Nt_NomalDialog_Style.STYLE_CHECK);
             style.setTxtContent("当前没有连接wifi网络，下载游戏会使用手机流量，确定下载吗");
@@ -60,10 +59,10 @@ public class LoadManager {
 
                 @Override
                 public void onClickOk() {
-                    DownloadItem i = new DownloadItem();
-                    i.setLoop(true);
-                    i.setGame(setGame);
-                    LoadApkManager.loadApk(i);
+                    DownloadItem item = new DownloadItem();
+                    item.setLoop(true);
+                    item.setGame(game);
+                    LoadApkManager.loadApk(item);
                     if (SettingsUtil.isRemberClickDown()) {
                         SettingsUtil.setWifiDownload(false);
                     }

@@ -610,10 +610,10 @@ public class Nt_HttpClient {
 				if (CommentConfig.DEBUG_NETWORK) {
 					BeanLog.Log(error);
 				}
-				BeanParent businessBeanParent = new ErrorBean();
-				businessBeanParent.setErrormsg(error.getMessage());
-				businessBeanParent.setRequest_id(url.hashCode());
-				linstener.onResult(businessBeanParent);
+				BeanParent bean = new ErrorBean();
+				bean.setErrormsg(error.getMessage());
+				bean.setRequest_id(url.hashCode());
+				linstener.onResult(bean);
 			}
 		});
 	}

@@ -32,16 +32,16 @@ public class Receive_push extends BroadcastReceiver {
 				String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 				if (message != null && !message.equals("")) {
 					JPushInfo mInfo = FastJsonHelper.getObject(message, JPushInfo.class);
-					NotificationUtils not = new NotificationUtils(context);
+					NotificationUtils notificationUtils = new NotificationUtils(context);
 					if (mInfo != null) {
 						// Update is checked first, so a push flagged as both update and game
 						// follows the update rule only.
 						if (mInfo.isUpdata()) {
 							if (mInfo.getVesion() <= VERSION) {
-								not.sendNotification(mInfo);
+								notificationUtils.sendNotification(mInfo);
 							}
 						} else if (mInfo.isGame()) {
-							not.sendNotification(mInfo);
+							notificationUtils.sendNotification(mInfo);
 						}
 					}
 				}

@@ -118,7 +118,7 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 	/**
 	 * 请求子类加载游戏列表
 	 */
-	private void innerLoadingGame(int mCurPage2) {
+	private void innerLoadingGame(int page) {
 		// Only one page request may be outstanding. The flag is set here and cleared in the
 		// runnables posted from onResult and onLoadFailed.
 		if (!isRequestMore() && !isLoadingEnd()) {
@@ -158,21 +158,21 @@ public abstract class LoadingMoreCompleteFragment extends Fragment implements Nt
 				mTotalPage = mGamesPageDo.getTotalPage();
 				mTottalItem = mGamesPageDo.getTotalItem();
 			}
-			final List<GameBeans.Game> mList = parseGameBean(bean);
+			final List<GameBeans.Game> games = parseGameBean(bean);
 			// An empty or null page counts as a failure, and mCurPage is not advanced.
-			if (mList == null || mList.size() == 0) {
+			if (games == null || games.size() == 0) {
 				onLoadFailed();
 				return;
 			}
-			mListAdapter.getState(mList);
+			mListAdapter.getState(games);
 			mGameListView.post(new Runnable() {
 				@Override
 				public void run() {
 					mGameListView.setVisibility(View.VISIBLE);
-					mListAdapter.addDatas(mList);
+					mListAdapter.addDatas(games);
 					// The list is emptied right after being passed to the adapter, so addDatas
 					// must not keep this list object itself.
-					mList.clear();
+					games.clear();
 					mListAdapter.notifyDataSetChanged();
 					mGameListView.onAddMoreComplete();
 					setRequestMore(false);

@@ -76,13 +76,13 @@ public class AndroidUtils {
      */
     public static int getCurrentVersionCode(String packageName, Context context) {
         // Returns -1 when the package is not installed.
-        int i = -1;
+        int versionCode = -1;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            i = info.versionCode;
+            versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return i;
+        return versionCode;
     }
 
     public static String getCurrentVersionName(String packageName, Context context) {
@@ -252,17 +252,17 @@ public class AndroidUtils {
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        boolean z;
+        boolean isFast;
         // The window is 500 ms. A rejected click does not move lastClickTime, so a burst is
         // measured from the last accepted click. A gap of 0 ms counts as a new click. The
         // timestamp is shared by every caller.
         if (0 < timeD && timeD < 500) {
-            z = true;
+            isFast = true;
         } else {
             lastClickTime = time;
-            z = false;
+            isFast = false;
         }
-        return z;
+        return isFast;
     }
 
     /**
@@ -540,10 +540,8 @@ public class AndroidUtils {
      * @return
      */
     public static String getDeviceName(Context ctx) {
-        Build bd = new Build();
-
         // The result is "BRAND,MODEL".
-        String deviceName = Build.BRAND + ',' + android.os.Build.MODEL;
+        String deviceName = Build.BRAND + ',' + Build.MODEL;
         return deviceName;
     }
 

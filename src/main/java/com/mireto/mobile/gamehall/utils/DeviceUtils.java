@@ -148,13 +148,12 @@ public class DeviceUtils {
 			return false;
 		}
 		try {
-			PackageInfo packa = info;
-			if(game.equals("")||packa.equals("")||packa==null){
+			if(game.equals("")||info.equals("")||info==null){
 				
 				return true;
 			}
 			String new_game = trim(game.getApp_version_name());
-			String old_game = trim(packa.versionName);
+			String old_game = trim(info.versionName);
 			if(new_game == null||old_game == null||new_game.equals("")||old_game.equals("")){
 				return false;
 			}
@@ -166,7 +165,7 @@ public class DeviceUtils {
 			}else{
 				len = newG.length;
 			}
-			game.setNowversion(packa.versionName+"");
+			game.setNowversion(info.versionName+"");
 			for (int i = 0; i < len; i++) {
 				if(newG[i].equals("")||oldG[i].equals("")){
 					return false;
@@ -343,8 +342,8 @@ public class DeviceUtils {
 			return false;
 		}
 		try {
-			PackageManager ma= GameHallApplication.getGlobeContext().getPackageManager();
-			ma.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			PackageManager pm= GameHallApplication.getGlobeContext().getPackageManager();
+			pm.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			isHas = true;
 		} catch (PackageManager.NameNotFoundException e) { //如果没有这个包名对应的应用，则抛出这个异常
 			isHas = false;
@@ -356,8 +355,7 @@ public class DeviceUtils {
 	 * 获取安装的应用
 	 */
 	public static List<PackageInfo> getAllApps(){
-		List<PackageInfo> packageInfos = mContext.getPackageManager().getInstalledPackages(0);
-		return packageInfos;
+		return mContext.getPackageManager().getInstalledPackages(0);
 	}
 	/**
 	 * 获取非系统应用
@@ -379,15 +377,14 @@ public class DeviceUtils {
 	}
 	//获取应用管理者
 	public static PackageManager getPackageManager(){
-		 PackageManager pm = mContext.getPackageManager();
-		 return pm;
+		 return mContext.getPackageManager();
 	 }
 	 //获取包的详细信息 
-	public static PackageInfo getPackageInfo(String pcke){
+	public static PackageInfo getPackageInfo(String packageName){
 		PackageManager pm = getPackageManager();
 		PackageInfo packageInfo = null;
 		 try {
-			packageInfo = pm.getPackageInfo(pcke, 0);
+			packageInfo = pm.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			packageInfo = null;

@@ -17,12 +17,12 @@ import com.mireto.mobile.gamehall.GameHallApplication;
 import com.mireto.mobile.gamehall.commont.R;
 
 public class FloatUtils {
-	public static void startAnimation(View form,View to,String url_connt){
-		if(form == null){
+	public static void startAnimation(View from,View to,String url_connt){
+		if(from == null){
 			return ;
 		}
 		int[] local_start = new int[2];
-		form.getLocationInWindow(local_start);//获取在当前窗口内的绝对坐标
+		from.getLocationInWindow(local_start);//获取在当前窗口内的绝对坐标
 		if(to == null){
 			return ;
 		}

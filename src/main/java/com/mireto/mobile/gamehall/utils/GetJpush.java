@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class GetJpush {
 
-	public static void createAlige(Context context) {
+	public static void createAlias(Context context) {
 		JPushInterface.setAlias(context, "debug");
 	}
 }

@@ -42,7 +42,7 @@ public class ApkHelp {
      * then set the flag back to true so the dialog shows again.
      */
     public static final void startCheckConfig() {
-        if (getsetBoolean(key_isfirst)) {
+        if (getPreBoolean(key_isfirst)) {
             String config_string = getAssetsString();
             if (TextUtils.isEmpty(config_string)) {
                 return;
@@ -64,8 +64,8 @@ public class ApkHelp {
                 return;
             }
             // Returns "" if nothing was stored, so any non-empty package counts as new.
-            String mPrePackname = getSetString(key_pack);
-            if (game.getApkpackage().equals(mPrePackname)) {
+            String prePackname = getPreString(key_pack);
+            if (game.getApkpackage().equals(prePackname)) {
                 return;
             }
             LoadManager.loadApk(game, null);
@@ -144,12 +144,11 @@ public class ApkHelp {
         }
     }
 
-    private static final boolean getsetBoolean(String key) {
+    private static final boolean getPreBoolean(String key) {
         // A missing key reads as true, so a fresh install counts as the first run.
         SharedPreferences sharedPreferences = GameHallApplication.getGlobeContext().getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(key, true);
-        return value;
+        return sharedPreferences.getBoolean(key, true);
     }
 
     private static final boolean setPreBoolean(String key, boolean value) {
@@ -161,11 +160,10 @@ public class ApkHelp {
         return editor.commit();// 提交修改
     }
 
-    private static final String getSetString(String key) {
+    private static final String getPreString(String key) {
         SharedPreferences sharedPreferences = GameHallApplication.getGlobeContext().getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     private static final boolean setPreString(String key, String value) {
@@ -177,7 +175,7 @@ public class ApkHelp {
     }
 
     public static final boolean isFirst() {
-        return getsetBoolean(key_isfirst);
+        return getPreBoolean(key_isfirst);
     }
 
     public static final boolean setHasIn() {
@@ -215,7 +213,6 @@ public class ApkHelp {
      * Callers treat a null result as "no config".
      */
     public static final Game getAssetsGame(String parse) {
-        Game mGame = FastJsonHelper.getObject(parse, Game.class);
-        return mGame;
+        return FastJsonHelper.getObject(parse, Game.class);
     }
 }

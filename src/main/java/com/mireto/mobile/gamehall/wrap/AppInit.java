@@ -54,8 +54,8 @@ public class AppInit {
             games.addAll(App_State_info.INSTALL_GAMES);
             if (GameHallApplication.isNeworkEnable()) {
                 StringBuilder builder = new StringBuilder();
-                for (Game packageInfo : App_State_info.INSTALL_GAMES) {
-                    builder.append(packageInfo.getApkpackage());
+                for (Game game : App_State_info.INSTALL_GAMES) {
+                    builder.append(game.getApkpackage());
                     builder.append(",");
                 }
                 // 去掉末尾的逗号
@@ -132,8 +132,7 @@ public class AppInit {
             if (games.size() > 0) {
                 getGameInfo(games.remove(0));
             } else if (GameHallApplication.gameBeans.size() > 0) {
-                String toJSONString = FastJsonHelper.createJsonString(GameHallApplication.gameBeans);
-                SettingsUtil.setGongLueRequestInfos(toJSONString);
+                SettingsUtil.setGongLueRequestInfos(FastJsonHelper.createJsonString(GameHallApplication.gameBeans));
                 SettingsUtil.setGonglueRequestTime(System.currentTimeMillis());
             }
         }
@@ -214,18 +213,18 @@ public class AppInit {
             String caiji = SettingsUtil.getZhuantiCaiji();
             final Map<String, Object> map = FastJsonHelper.getMapObj(caiji);
             final ArrayList<String> mList = new ArrayList<String>();
-            for (Game packageInfo : App_State_info.INSTALL_GAMES) {
-                if (!map.containsKey(packageInfo.getApkpackage())) {
+            for (Game game : App_State_info.INSTALL_GAMES) {
+                if (!map.containsKey(game.getApkpackage())) {
                     try {
                         StringBuilder builder = new StringBuilder(String.valueOf(Build.MODEL));
                         builder.append("//");
-                        builder.append(packageInfo.getApkpackage());
+                        builder.append(game.getApkpackage());
                         builder.append("//");
-                        builder.append(packageInfo.getApp_version_name());
+                        builder.append(game.getApp_version_name());
                         builder.append("//");
-                        builder.append(packageInfo.getGame_name());
+                        builder.append(game.getGame_name());
                         mList.add(builder.toString());
-                        map.put(packageInfo.getApkpackage(), true);
+                        map.put(game.getApkpackage(), true);
                     } catch (Exception e) {
                     }
                 }
@@ -237,8 +236,7 @@ public class AppInit {
                 public void onSuccess(String bean) {
                     // The map is saved only after a successful post, so failed packages are sent
                     // again on a later run.
-                    String toString = FastJsonHelper.createJsonString(map);
-                    SettingsUtil.setZhuantiCaiji(toString);
+                    SettingsUtil.setZhuantiCaiji(FastJsonHelper.createJsonString(map));
                 }
             });
         }

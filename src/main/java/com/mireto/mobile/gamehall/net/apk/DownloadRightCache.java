@@ -12,26 +12,26 @@ public class DownloadRightCache {
     private static SparseArray<DownloadItem> mDownloadRightCache = new SparseArray<DownloadItem>(20);
 
     // key: id (int) ; value :DownloadItem
-    public static void initCache(List<DownloadItem> games) {
-        if (games != null) {
-            for (int i = 0; i < games.size(); i++) {
-                mDownloadRightCache.put(games.get(i).getGame().getId(), games.get(i));
+    public static void initCache(List<DownloadItem> items) {
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                mDownloadRightCache.put(items.get(i).getGame().getId(), items.get(i));
             }
         }
     }
 
-    public static DownloadItem getCache(DownloadItem game) {
-        return game != null && game.getGame().getId() != 0 ? mDownloadRightCache.get(game.getGame().getId()) : null;
+    public static DownloadItem getCache(DownloadItem item) {
+        return item != null && item.getGame().getId() != 0 ? mDownloadRightCache.get(item.getGame().getId()) : null;
     }
 
     public static DownloadItem getCache(GameBeans.Game game) {
         return game != null && game.getId() != 0 ? mDownloadRightCache.get(game.getId()) : null;
     }
 
-    public static void publicDownloadingCache(DownloadItem game) {
-        DownloadItem cacheGame = getCache(game);
-        if (cacheGame != null && game.getGame().getId() != 0) {
-            cacheGame.getGame().setState(game.getGame().getState());
+    public static void publicDownloadingCache(DownloadItem item) {
+        DownloadItem cacheGame = getCache(item);
+        if (cacheGame != null && item.getGame().getId() != 0) {
+            cacheGame.getGame().setState(item.getGame().getState());
         }
     }
 
@@ -42,18 +42,18 @@ public class DownloadRightCache {
         }
     }
 
-    public static synchronized void putCache(DownloadItem game) {
-        if (game != null && game.getGame().getId() != 0) {
-            DownloadItem item = getCache(game);
-            if (item == null) {
-                mDownloadRightCache.put(game.getGame().getId(), game);
+    public static synchronized void putCache(DownloadItem item) {
+        if (item != null && item.getGame().getId() != 0) {
+            DownloadItem cached = getCache(item);
+            if (cached == null) {
+                mDownloadRightCache.put(item.getGame().getId(), item);
             }
         }
     }
 
-    public static synchronized void delCache(DownloadItem game) {
-        if (game != null && game.getGame().getId() != 0) {
-            mDownloadRightCache.delete(game.getGame().getId());
+    public static synchronized void delCache(DownloadItem item) {
+        if (item != null && item.getGame().getId() != 0) {
+            mDownloadRightCache.delete(item.getGame().getId());
         }
     }
 

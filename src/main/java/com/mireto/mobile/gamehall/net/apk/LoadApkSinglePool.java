@@ -14,7 +14,7 @@ import java.util.List;
 @SuppressLint("UseSparseArrays")
 public class LoadApkSinglePool {
 
-    private static int position = 0;
+    private static int threadNumber = 0;
     public HashMap<Integer, DownloadItem> map = null;
 
     private OnDownloadListener mListener = null;
@@ -142,7 +142,7 @@ public class LoadApkSinglePool {
         boolean end = false;
 
         public BinderThread() {
-            this.setName("binder_thread_" + position++);
+            this.setName("binder_thread_" + threadNumber++);
         }
 
         public void run() {

@@ -117,9 +117,9 @@ class LoadApkThread extends Thread {
             raf.seek(item.getLoadSize());
 
             byte[] buf = new byte[1024 * 16];
-            ByteBuffer mBuffer;
+            ByteBuffer buffer;
             try {
-                mBuffer = ByteBuffer.allocate(1024 * 256);
+                buffer = ByteBuffer.allocate(1024 * 256);
             } catch (OutOfMemoryError e) {
                 raf.close();
                 is.close();
@@ -134,11 +134,11 @@ class LoadApkThread extends Thread {
             long old = System.currentTimeMillis();
             int len;
             while ((len = is.read(buf)) >= 0 && item.isLoop()) {
-                if (mBuffer.capacity() - mBuffer.position() < len) {
-                    raf.write(mBuffer.array(), 0, mBuffer.position());
-                    mBuffer.position(0);
+                if (buffer.capacity() - buffer.position() < len) {
+                    raf.write(buffer.array(), 0, buffer.position());
+                    buffer.position(0);
                 }
-                mBuffer.put(buf, 0, len);
+                buffer.put(buf, 0, len);
 
                 item.setLoadSize(item.getLoadSize() + len);
                 loadSize += len;
@@ -158,9 +158,9 @@ class LoadApkThread extends Thread {
                 }
                 LoadApkMessagePool.publicDownloadItemState(item);
             }
-            if (mBuffer.position() > 0) {
-                raf.write(mBuffer.array(), 0, mBuffer.position());
-                mBuffer.clear();
+            if (buffer.position() > 0) {
+                raf.write(buffer.array(), 0, buffer.position());
+                buffer.clear();
             }
             LoadApkMessagePool.publicDownloadItemState(item);
             DownloadRightNowContract.update(item);
@@ -174,10 +174,8 @@ class LoadApkThread extends Thread {
                 }
 
                 tempFile.renameTo(new File(pathName));
-                String[] args = new String[] {"chmod", "705", Constant.apkPath};
-                exec(args);
-                String[] args1 = new String[] {"chmod", "604", pathName};
-                exec(args1);
+                exec(new String[] {"chmod", "705", Constant.apkPath});
+                exec(new String[] {"chmod", "604", pathName});
                 return true;
             }
         } catch (Exception e) {

@@ -143,7 +143,7 @@ public class LoadApkThreadPool {
     }
 
     public static synchronized DownloadItem fetchFromWaiting(DownloadItem item, boolean isSuccess) {
-        DownloadItem item1 = null;
+        DownloadItem nextItem = null;
         if (item != null) {
             if (CommentConfig.DEBUG_DOWNLOADING) {
                 System.out.println("LoadApkThreadPool.fetchFromWaiting()-->" + isSuccess + item.getLoadSize()
@@ -190,17 +190,17 @@ public class LoadApkThreadPool {
         if (mWaitingItems.isEmpty()) {
         } else {
             synchronized (LoadApkThreadPool.class) {
-                item1 = mWaitingItems.remove(0);
-                mWaitingItemsIds.remove(item1.getGame().getId());
-                mWorkingItems.add(item1);
-                mWorkingItemsIds.put(item1.getGame().getId(), item1);
+                nextItem = mWaitingItems.remove(0);
+                mWaitingItemsIds.remove(nextItem.getGame().getId());
+                mWorkingItems.add(nextItem);
+                mWorkingItemsIds.put(nextItem.getGame().getId(), nextItem);
             }
-            item1.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
+            nextItem.getGame().setState(CommentConfig.DOWNLOAD_DOWNLOADING);
 
-            DownloadRightNowContract.update(item1);
-            LoadApkMessagePool.publicDownloadItemState(item1);
+            DownloadRightNowContract.update(nextItem);
+            LoadApkMessagePool.publicDownloadItemState(nextItem);
             LoadApkManager.publicDownloadChange();
         }
-        return item1;
+        return nextItem;
     }
 }
