@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 
 /**
- * J12: the package-added receiver as the manifest registers it, and the battery receiver the application registers.
+ * The package-added receiver as the manifest registers it, and the battery receiver the application registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallSuccessReceiverTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J16: the HTML5 game list and the game screen.
+ * The HTML5 game list and the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import standin.GameHallServer;
 
 /**
- * J5 category list, as a banner opens it.
+ * Category list, as a banner opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySubActivityTest {

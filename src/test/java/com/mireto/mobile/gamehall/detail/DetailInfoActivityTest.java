@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J6 game detail, with the extras IntentUtils puts.
+ * Game detail, with the extras IntentUtils puts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailInfoActivityTest {

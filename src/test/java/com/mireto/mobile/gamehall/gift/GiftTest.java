@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import standin.GameHallServer;
 
 /**
- * J10 gifts. Catalog gifts in list order: 201 (25 of 200 left), 202 (game com.youxi.xianjian, left
+ * Gifts. Catalog gifts in list order: 201 (25 of 200 left), 202 (game com.youxi.xianjian, left
  * uninstalled), 203 (none left), 204, 205, 206. A tall screen shows every row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import standin.GameHallServer;
 
 /**
- * J1 start, J2 home screen, J3 game lists.
+ * Start, home screen, game lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import standin.GameHallServer;
 
 /**
- * J4 section screens.
+ * Section screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionScreenTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GameHallServer;
 
-/** J8: the download manager's two sections, pause and continue, multi-select delete. */
+/** The download manager's two sections, pause and continue, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 

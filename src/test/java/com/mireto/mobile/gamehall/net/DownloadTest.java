@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameHallServer;
 
-/** J7 downloads from a list row, J17 the exit dialog. */
+/** Downloads from a list row; the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	ActivityController<MainActivity> controller;

@@ -33,7 +33,7 @@ import java.util.Map;
 import standin.GameHallServer;
 
 /**
- * J11: custom JPush messages reach Receive_push as the manifest registers it and become notifications.
+ * Custom JPush messages reach Receive_push as the manifest registers it and become notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import standin.GameHallServer;
 
 /**
- * J15: the game of the asset down_config is queued on the first start and its dialog shows once.
+ * Bundled first-run download: the game of the asset down_config is queued on the first start and its dialog shows once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkHelpTest {

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import standin.GameHallServer;
 
 /**
- * J13 installed-app sync with update reminders and the collect post, J14 my games (guides).
+ * Installed-app sync with update reminders and the collect post; my games (guides).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
