@@ -167,8 +167,7 @@ public class AndroidUtils {
         long totalMemory = Runtime.getRuntime().totalMemory();
         // This is the VM heap currently held, not device RAM, in MB with two decimals. Example:
         // 12,345,678 bytes is 11.7737 MB, 1177.37 rounds to 1177, and the result is "11.77m".
-        return new StringBuilder(String.valueOf(Math.round(totalMemory / 1024F / 1024F * 100F) / 100F)).append(
-                "m").toString();
+        return Math.round(totalMemory / 1024F / 1024F * 100F) / 100F + "m";
     }
 
     // 判断是否已连接，出现异常时按已连接处理

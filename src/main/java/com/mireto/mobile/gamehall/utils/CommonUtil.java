@@ -64,13 +64,13 @@ public class  CommonUtil {
 		
 		
 		innner_start_s = afer_inner_end > 1024 ?
-				new StringBuilder(String.valueOf(String.format("%.2f", (afer_inner_end)*1.0F / 1024.0F))).append("GB").toString():
-				new StringBuilder(String.valueOf(afer_inner_end)).append("MB").toString();
+				String.format("%.2f", (afer_inner_end)*1.0F / 1024.0F) + "GB":
+				afer_inner_end + "MB";
 		
 		
 		innner_end_s = inner_end_end > 1024 ?
-		 new StringBuilder(String.valueOf(String.format("%.2f", (inner_end_end)*1.0F / 1024.0F))).append("GB").toString():
-				new StringBuilder(String.valueOf(inner_end_end)).append("MB").toString();
+				String.format("%.2f", (inner_end_end)*1.0F / 1024.0F) + "GB":
+				inner_end_end + "MB";
 				
 		usespace.setText("已用"+innner_start_s);
 		freespace.setText("空闲"+innner_end_s);
@@ -79,30 +79,15 @@ public class  CommonUtil {
 
 		//nei_pan
 		long nei_pan_c=inner_start-inner_end;
-		// 内置存贮总大小
-		String syString = inner_start > 1024 ?
-				new StringBuilder(String.valueOf(String
-						.format("%.2f", (inner_start) * 1.0F / 1024.0F)))
-						.append("GB").toString()
-				: new StringBuilder(String.valueOf(inner_start))
-						.append("MB").toString();
-
 		// 内置存贮已用
 		innner_start_s = nei_pan_c > 1024 ?
-				new StringBuilder(String.valueOf(String
-						.format("%.2f", (nei_pan_c) * 1.0F / 1024.0F)))
-						.append("GB")
-						.toString()
-				: new StringBuilder(String.valueOf(nei_pan_c)).append("MB")
-						.toString();
+				String.format("%.2f", (nei_pan_c) * 1.0F / 1024.0F) + "GB"
+				: nei_pan_c + "MB";
 
 		// 内置存贮可用
 		String sykyString = inner_end > 1024 ?
-				new StringBuilder(String.valueOf(String
-						.format("%.2f", (inner_end) * 1.0F / 1024.0F)))
-						.append("GB").toString()
-				: new StringBuilder(String.valueOf(inner_end))
-						.append("MB").toString();
+				String.format("%.2f", (inner_end) * 1.0F / 1024.0F) + "GB"
+				: inner_end + "MB";
 
 		usespace.setText(innner_start_s);
 		freespace.setText(sykyString);
